@@ -281,6 +281,8 @@ public class StartActivity extends Activity implements ServiceCallBack {
         // at "3s跳过".
         this.timeCountDown = new TimeCountDown(4000L, 1000L);
         this.timeCountDown.start();
+        GetGG();
+        GetAppVer();
         this.close = (TextView) findViewById(R.id.star_close);
         this.close.setOnClickListener(new View.OnClickListener() {
             @Override

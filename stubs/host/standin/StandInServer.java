@@ -1,0 +1,280 @@
+// Stand-in for the two servers the app calls: the center (PublicData.url, under /SC_CenterWeb_2_0/)
+// and the hospital (Hospital_XQ.getBaseUrl(), under /HospWeb/<SPCode>/). One https server on
+// 127.0.0.1 with a self-signed certificate for localhost and 127.0.0.1; its state lives in memory,
+// loaded from data.json beside this file's data, and every reply is computed from that state and
+// the request, in the {isOK, ErrorMsg, ErrorCode, RstData} shape the app parses.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public class StandInServer {
+    public static final String CENTER = "/SC_CenterWeb_2_0/";
+    public static final String HOSPITAL = "/HospWeb/";
+
+    /** The whole state; a test may change it before the app asks. */
+    public final JSONObject data;
+    /** token -> phone of the account that logged in with it */
+    public final Map<String, String> tokens = new HashMap<>();
+    private final HttpsServer server;
+
+    private StandInServer(JSONObject data, HttpsServer server) {
+        this.data = data;
+        this.server = server;
+    }
+
+    /** Starts on a free port, makes this JVM trust the certificate and returns the server. */
+    public static StandInServer start() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = resource("stub.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(kmf.getKeyManagers(), null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext clientContext = SSLContext.getInstance("TLS");
+        clientContext.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
+
+        JSONObject data;
+        try (InputStream in = resource("data.json")) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+        StandInServer stand = new StandInServer(data, https);
+        https.createContext("/", stand::handle);
+        https.start();
+        return stand;
+    }
+
+    static InputStream resource(String name) {
+        return StandInServer.class.getResourceAsStream("/standin/" + name);
+    }
+
+    public String root() {
+        return "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public String centerUrl() {
+        return root() + CENTER.substring(1);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** One request as the handlers see it. */
+    public static class Request {
+        public String method;
+        public String path;
+        public final Map<String, String> params = new HashMap<>();
+        public String token;
+        /** phone of the token's account, null without a valid token */
+        public String phone;
+    }
+
+    /** A reply that is not the JSON envelope: a status and raw bytes. */
+    static class Raw extends RuntimeException {
+        final int status;
+        final byte[] body;
+
+        Raw(int status, byte[] body) {
+            super(null, null, false, false);
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        byte[] body;
+        try {
+            Request request = new Request();
+            request.method = exchange.getRequestMethod();
+            request.path = exchange.getRequestURI().getPath();
+            parse(exchange.getRequestURI().getRawQuery(), request.params);
+            if ("POST".equals(request.method)) {
+                parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+            }
+            request.token = exchange.getRequestHeaders().getFirst("Bear");
+            request.phone = request.token == null ? null : tokens.get(request.token);
+            Object reply;
+            synchronized (this) {
+                reply = route(request);
+            }
+            body = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+        } catch (Raw raw) {
+            status = raw.status;
+            body = raw.body;
+        } catch (Exception e) {
+            status = 500;
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    static JSONObject ok(Object rstData) {
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("isOK", true).put("ErrorMsg", "").put("ErrorCode", "0")
+                    .put("RstData", rstData == null ? "" : rstData);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return reply;
+    }
+
+    static JSONObject fail(String message) {
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("isOK", false).put("ErrorMsg", message).put("ErrorCode", "1").put("RstData", "");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return reply;
+    }
+
+    static Raw unauthorized() {
+        return new Raw(401, new byte[0]);
+    }
+
+    private Object route(Request request) throws Exception {
+        String path = request.path;
+        if (path.startsWith("/files/")) {
+            InputStream in = resource(path.substring("/files/".length()));
+            if (in == null) {
+                throw new Raw(404, new byte[0]);
+            }
+            try (InputStream file = in) {
+                throw new Raw(200, file.readAllBytes());
+            }
+        }
+        if (path.startsWith(CENTER)) {
+            String api = path.substring(CENTER.length());
+            switch (api) {
+                case "api/SPHosp/GetAdvert":
+                    return ok(adverts());
+                case "MobileAPIs/api/AuthApi/GetNotice":
+                    return ok(data.getJSONObject("notice"));
+                case "MobileAPIs/api/AuthApi/Login":
+                    return login(request);
+                default:
+                    break;
+            }
+            if (request.phone == null) {
+                throw unauthorized();
+            }
+            switch (api) {
+                case "MobileAPIs/api/SPHosp/SPAppInfo":
+                    return appInfo(request.params.get("SPCode"));
+                default:
+                    throw new Raw(404, new byte[0]);
+            }
+        }
+        throw new Raw(404, new byte[0]);
+    }
+
+    /** The adverts, their image addresses made absolute on this server. */
+    private JSONArray adverts() throws Exception {
+        JSONArray adverts = new JSONArray(data.getJSONArray("adverts").toString());
+        for (int i = 0; i < adverts.length(); i++) {
+            JSONArray images = adverts.getJSONObject(i).getJSONArray("AdvertImageList");
+            for (int j = 0; j < images.length(); j++) {
+                JSONObject image = images.getJSONObject(j);
+                image.put("ImageUrl", root() + image.getString("ImageUrl"));
+            }
+        }
+        return adverts;
+    }
+
+    JSONObject account(String phone) throws Exception {
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("Phone").equals(phone)) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject login(Request request) throws Exception {
+        JSONObject account = account(request.params.get("Phone"));
+        if (account == null) {
+            return fail("该手机号未注册");
+        }
+        if (!account.getString("PassWord").equals(request.params.get("PassWord"))) {
+            return fail("密码错误");
+        }
+        String token = signIn(account.getString("Phone"));
+        JSONObject user = new JSONObject();
+        user.put("Name", account.getString("Name")).put("IDCard", account.getString("IDCard"))
+                .put("Phone", account.getString("Phone"));
+        return ok(new JSONObject().put("Token", token).put("User", user));
+    }
+
+    /** Issues a new token for the account with this phone. */
+    public synchronized String signIn(String phone) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, phone);
+        return token;
+    }
+
+    JSONObject hospital(String spCode) throws Exception {
+        JSONArray hospitals = data.getJSONArray("hospitals");
+        for (int i = 0; i < hospitals.length(); i++) {
+            if (hospitals.getJSONObject(i).getString("SPCode").equals(spCode)) {
+                return hospitals.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject appInfo(String spCode) throws Exception {
+        JSONObject hospital = hospital(spCode);
+        if (hospital == null) {
+            return fail("没有该医院");
+        }
+        JSONObject info = new JSONObject(hospital.toString());
+        info.put("BaseUrl", root() + HOSPITAL.substring(1) + spCode + "/");
+        return ok(info);
+    }
+}
