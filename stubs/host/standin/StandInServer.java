@@ -155,7 +155,7 @@ public class StandInServer {
     static JSONObject ok(Object rstData) {
         JSONObject reply = new JSONObject();
         try {
-            reply.put("isOK", true).put("ErrorMsg", "").put("ErrorCode", "0")
+            reply.put("isOK", true).put("ErrorMsg", "").put("ErrorCode", "200")
                     .put("RstData", rstData == null ? "" : rstData);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -206,11 +206,95 @@ public class StandInServer {
             switch (api) {
                 case "MobileAPIs/api/SPHosp/SPAppInfo":
                     return appInfo(request.params.get("SPCode"));
+                case "MobileAPIs/api/LifeTime/GetNavUMIDS":
+                    return ok(records(request.phone, null));
+                case "api/UHID/GetNavUMIDS":
+                    if (hospital(request.params.get("HospCode")) == null) {
+                        return fail("没有该医院");
+                    }
+                    return ok(records(request.phone, request.params.get("HospCode")));
+                case "MobileAPIs/api/LifeTime/GetAssessTaskList":
+                    return ok(mine("assessTasks", request.phone));
+                case "MobileAPIs/api/LifeTime/SubmitAssessTask":
+                    return submitAssess(request);
+                default:
+                    throw new Raw(404, new byte[0]);
+            }
+        }
+        if (path.startsWith(HOSPITAL)) {
+            String rest = path.substring(HOSPITAL.length());
+            String spCode = rest.substring(0, Math.max(rest.indexOf('/'), 0));
+            if (hospital(spCode) == null) {
+                throw new Raw(404, new byte[0]);
+            }
+            if (request.phone == null) {
+                throw unauthorized();
+            }
+            String api = rest.substring(spCode.length() + 1);
+            switch (api) {
+                case "api/UHID/GetNavUMIDS":
+                    return ok(records(request.phone, spCode));
+                case "MobileAPIs/api/LifeTime/SubmitAssessTask":
+                    return submitAssess(request);
                 default:
                     throw new Raw(404, new byte[0]);
             }
         }
         throw new Raw(404, new byte[0]);
+    }
+
+    /** The rows of a per-account list in the data file ({phone: [rows]}); created empty. */
+    JSONArray mine(String list, String phone) throws Exception {
+        JSONObject all = data.optJSONObject(list);
+        if (all == null) {
+            all = new JSONObject();
+            data.put(list, all);
+        }
+        if (!all.has(phone)) {
+            all.put(phone, new JSONArray());
+        }
+        return all.getJSONArray(phone);
+    }
+
+    /** The account's visit records, of one hospital when spCode is given. */
+    private JSONArray records(String phone, String spCode) throws Exception {
+        JSONArray rows = new JSONArray();
+        JSONArray all = mine("records", phone);
+        for (int i = 0; i < all.length(); i++) {
+            if (spCode == null || spCode.equals(all.getJSONObject(i).getString("SPCODE"))) {
+                rows.put(all.getJSONObject(i));
+            }
+        }
+        return rows;
+    }
+
+    static JSONObject find(JSONArray rows, String key, String value) throws Exception {
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString(key).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject submitAssess(Request request) throws Exception {
+        JSONObject task = find(mine("assessTasks", request.phone), "ASSESSID", request.params.get("assessid"));
+        if (task == null) {
+            return fail("没有该评价任务");
+        }
+        if (!"0".equals(task.getString("STATUS"))) {
+            return fail("该次就诊已评价");
+        }
+        task.put("ASSCONTENT", request.params.getOrDefault("asscontent", ""))
+                .put("SERSCORE", request.params.get("serscore"))
+                .put("DOCSCORE", request.params.get("docscore"))
+                .put("HOSSCORE", request.params.get("hosscore"))
+                .put("ASSTIME", now()).put("STATUS", "1");
+        return ok(task.getString("ASSESSID"));
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** The adverts, their image addresses made absolute on this server. */

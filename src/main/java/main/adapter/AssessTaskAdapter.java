@@ -2,10 +2,10 @@ package main.adapter;
 
 import ActionSheet.PingJia_ActionSheet;
 
-import Bean.AssessTaskBean;
+import com.ralbedor.view.Bean.PingJiaList;
 
-import Comman.OnActionSheetSelected;
-import Comman.PublicData;
+import com.ralbedor.hospital.Activity.LiShi.Interface.OnPingJiaSelected;
+import com.ralbedor.service.Public.PublicMethod;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,15 +35,15 @@ public class AssessTaskAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private ArrayList<AssessTaskBean> allArrayList = new ArrayList<AssessTaskBean>();
+	private ArrayList<PingJiaList> allArrayList = new ArrayList<PingJiaList>();
 
-	private OnActionSheetSelected myaActionSheetSelected;
+	private OnPingJiaSelected myaActionSheetSelected;
 
 	private DialogInterface.OnCancelListener mycCancelListener;
 
 	public AssessTaskAdapter(Context tempContext, Activity tempActivity,
-			ArrayList<AssessTaskBean> tempArrayList,
-			OnActionSheetSelected actionSheetSelected,
+			ArrayList<PingJiaList> tempArrayList,
+			OnPingJiaSelected actionSheetSelected,
 			DialogInterface.OnCancelListener cancelListener) {
 		this.allArrayList = tempArrayList;
 		this.context = tempContext;
@@ -72,7 +72,7 @@ public class AssessTaskAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The holder is cached in the view tag so recycled rows skip the findViewById lookups.
 		JianchabaogaoHolderView holderView = null;
-		final AssessTaskBean assessTaskBean = allArrayList.get(position);
+		final PingJiaList assessTaskBean = allArrayList.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.assesstask_item, null);
 			holderView = new JianchabaogaoHolderView();
@@ -102,8 +102,8 @@ public class AssessTaskAdapter extends BaseAdapter {
 				ImageView imageView=new ImageView(context);
 				// Each star is a 15dp square with a 5dp right gap, converted to pixels for the
 				// current display.
-				LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(PublicData.Dp2Px(context, 15.0F),PublicData.Dp2Px(context, 15.0F));
-				int marginRight=PublicData.Dp2Px(context, 5.0F);
+				LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(PublicMethod.Dp2Px(context, 15.0F),PublicMethod.Dp2Px(context, 15.0F));
+				int marginRight=PublicMethod.Dp2Px(context, 5.0F);
 				imgLayoutParams.rightMargin=marginRight;
 				imageView.setLayoutParams(imgLayoutParams);
 				if (i<=fuwuzhiliang) {
@@ -140,11 +140,11 @@ public class AssessTaskAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					AssessTaskBean tempAssessTaskBean = (AssessTaskBean)v.getTag();
+					PingJiaList tempPingJiaList = (PingJiaList)v.getTag();
 					// The button opens the sheet with "no". A row click on a STATUS "1" row opens
 					// it with "yes".
 					PingJia_ActionSheet.showSheet(context,
-							myaActionSheetSelected, mycCancelListener, activity,tempAssessTaskBean,"no");
+							myaActionSheetSelected, mycCancelListener, activity,tempPingJiaList,"no");
 				}
 			});
 		if (assessTaskBean.getSTATUS().equals("1")) {
@@ -155,10 +155,10 @@ public class AssessTaskAdapter extends BaseAdapter {
 					// The row click finds the button inside the clicked row and takes the bean
 					// from its tag.
 					Button btnButton=(Button)v.findViewById(R.id.assesstaskpingjiabtn);
-					AssessTaskBean tempAssessTaskBean = (AssessTaskBean) btnButton
+					PingJiaList tempPingJiaList = (PingJiaList) btnButton
 							.getTag();
 					PingJia_ActionSheet.showSheet(context,
-							myaActionSheetSelected, mycCancelListener, activity,tempAssessTaskBean,"yes");
+							myaActionSheetSelected, mycCancelListener, activity,tempPingJiaList,"yes");
 				}
 			});
 		}else{

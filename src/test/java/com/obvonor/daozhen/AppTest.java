@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.View.MyDialog;
 
 import org.junit.After;
@@ -98,6 +101,37 @@ public abstract class AppTest {
         String token = server.signIn("13800000001");
         PublicMethod.saveObject(PublicData.HEADSTRING, token, RuntimeEnvironment.getApplication());
         return token;
+    }
+
+    /** Signs in and saves WXFY's app info as the login does; returns the token. */
+    protected String signInAtHospital() throws Exception {
+        String token = signIn();
+        Hospital_XQ app = new Hospital_XQ();
+        app.setSPCode("WXFY");
+        app.setSPName(server.data.getJSONArray("hospitals").getJSONObject(0).getString("SPName"));
+        app.setBaseUrl(server.root() + "HospWeb/WXFY/");
+        PublicMethod.saveObject(PublicData.HOSPITAL_XQ, app, RuntimeEnvironment.getApplication());
+        return token;
+    }
+
+    /** The texts of one row of a list, as its adapter draws it. */
+    public static String row(ListView list, int position) {
+        StringBuilder texts = new StringBuilder();
+        collect(list.getAdapter().getView(position, null, list), texts);
+        return texts.toString().trim().replaceAll(" +", " ");
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     protected static boolean visible(Activity activity, int id) {

@@ -37,6 +37,14 @@ public class PublicMethod {
         }
     }
 
+    public static int GetColor(Context context, int id) {
+        return context.getResources().getColor(id);
+    }
+
+    public static int Dp2Px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** 下载文件的保存目录 */
     public static String MandalaPath() {
         return BaseApplication.getIns().getFilesDir().getPath() + "/Mandala/";

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.ralbedor.hospital.Activity.LiShi.Adapter.LiShiBingLi_Adapter;
-import com.ralbedor.hospital.Activity.LiShi.Adapter.PingJia_Adapter;
+import main.adapter.AssessTaskAdapter;
 import com.ralbedor.hospital.Activity.LiShi.Interface.OnPingJiaSelected;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
@@ -50,7 +50,7 @@ public class LiShi_BL_Activity extends Activity implements ServiceCallBack, OnPi
     private ImageView Dnull;
 
     private LiShiBingLi_Adapter liShiBingLi_adapter;
-    private PingJia_Adapter pingJia_adapter;
+    private AssessTaskAdapter pingJia_adapter;
 
     private ListView bl_listview;
     private ListView pj_listview;
@@ -119,7 +119,7 @@ public class LiShi_BL_Activity extends Activity implements ServiceCallBack, OnPi
      * 设置评价
      */
     private void SetPingJia() {
-        pingJia_adapter = new PingJia_Adapter(this, LiShi_BL_Activity.this, this, pingJia_lists);
+        pingJia_adapter = new AssessTaskAdapter(this, LiShi_BL_Activity.this, pingJia_lists, this, null);
         pj_listview.setAdapter(pingJia_adapter);
     }
 
@@ -349,10 +349,10 @@ public class LiShi_BL_Activity extends Activity implements ServiceCallBack, OnPi
         // Submissions follow Cen0rHosp, as records do, even though the evaluation list itself
         // always comes from the web center.
         if (Cen0rHosp) {
-            publicLinkService.LinkGetWebCenterService(this, LiShi_BL_Activity.this, this);
+            publicLinkService.LinkPostWebCenterService(this, LiShi_BL_Activity.this, this);
         } else {
             publicLinkService.url = hosp_xq.getBaseUrl();
-            publicLinkService.LinkGetHosService(this, LiShi_BL_Activity.this, this);
+            publicLinkService.LinkPostHosService(this, LiShi_BL_Activity.this, this);
         }
     }
 }
