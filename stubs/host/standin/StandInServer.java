@@ -88,6 +88,17 @@ public class StandInServer {
 
     /** One request as the handlers see it. */
     public static class Request {
+        public Request() {
+        }
+
+        /** A request of this account with these form fields (key, value, key, value...). */
+        public Request(String phone, String... form) {
+            this.phone = phone;
+            for (int i = 0; i + 1 < form.length; i += 2) {
+                params.put(form[i], form[i + 1]);
+            }
+        }
+
         public String method;
         public String path;
         public final Map<String, String> params = new HashMap<>();
@@ -227,11 +238,29 @@ public class StandInServer {
             if (hospital(spCode) == null) {
                 throw new Raw(404, new byte[0]);
             }
+            String api = rest.substring(spCode.length() + 1);
+            if (api.equals("api/PayUnit/AlipayNotify")) {
+                return payNotified(request.params.get("out_trade_no"), request.params.get("trade_status"));
+            }
+            if (api.equals("api/PayUnit/CCBPay")) {
+                JSONObject order = orders.get(request.params.get("orderguid"));
+                String page = "<html><body><h1>建行支付</h1><p>" + (order == null ? "订单不存在"
+                        : order.getString("out_trade_name") + " " + order.getString("total_fee") + "元") + "</p></body></html>";
+                throw new Raw(200, page.getBytes(StandardCharsets.UTF_8));
+            }
             if (request.phone == null) {
                 throw unauthorized();
             }
-            String api = rest.substring(spCode.length() + 1);
             switch (api) {
+                case "api/PayUnit/GetPaymentModeList":
+                    return ok(data.getJSONArray("payModes"));
+                case "api/PayUnit/SubmitPreChargemessage":
+                case "api/PayUnit/SubmitPreChargemessageForIDCard":
+                    return ok(newOrder(request, "门诊预交金充值", request.params.get("total_fee"), request.params.get("CardNo")));
+                case "api/PayUnit/GetBalance":
+                    return ok(balance(request.params.get("BizCode")));
+                case "api/PayUnit/SubmitOrderProcessMessage":
+                    return processOrder(request, spCode);
                 case "api/UHID/GetNavUMIDS":
                     return ok(records(request.phone, spCode));
                 case "MobileAPIs/api/LifeTime/SubmitAssessTask":
@@ -291,6 +320,64 @@ public class StandInServer {
                 .put("HOSSCORE", request.params.get("hosscore"))
                 .put("ASSTIME", now()).put("STATUS", "1");
         return ok(task.getString("ASSESSID"));
+    }
+
+    /** orderguid -> order */
+    public final Map<String, JSONObject> orders = new HashMap<>();
+
+    /** A new unpaid order of the token's account; cardNo is empty for one by ID card. */
+    public JSONObject newOrder(Request request, String name, String fee, String cardNo) throws Exception {
+        String guid = UUID.randomUUID().toString();
+        JSONObject order = new JSONObject().put("orderguid", guid).put("out_ser_no", "S" + (orders.size() + 1))
+                .put("out_trade_name", name).put("total_fee", fee).put("body", name).put("status", "0")
+                .put("uguid", request.phone).put("createtime", now()).put("ExpireTime", "")
+                .put("spcode", request.params.getOrDefault("spcode", "")).put("CLINIC_CODE", cardNo == null ? "" : cardNo)
+                .put("Card_NO", cardNo == null ? "" : cardNo).put("IDCARD", account(request.phone).getString("IDCard"));
+        orders.put(guid, order);
+        return order;
+    }
+
+    private String balance(String cardNo) throws Exception {
+        return String.format("%.2f", data.getJSONObject("balances").optDouble(cardNo, 0));
+    }
+
+    /** The process message that starts paying an order: Alipay's order string, or CCB's page. */
+    private JSONObject processOrder(Request request, String spCode) throws Exception {
+        JSONObject order = orders.get(request.params.get("orderguid"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!"0".equals(order.getString("status"))) {
+            return fail("订单已支付");
+        }
+        String tradeNo = "T" + order.getString("out_ser_no");
+        order.put("out_trade_no", tradeNo).put("PayModeCode", request.params.get("PayModeCode"));
+        String hospital = root() + HOSPITAL.substring(1) + spCode + "/";
+        return ok(new JSONObject().put("process_no", "P" + order.getString("out_ser_no"))
+                .put("orderguid", order.getString("orderguid")).put("PayModeCode", request.params.get("PayModeCode"))
+                .put("total_fee", order.getString("total_fee")).put("CreateTime", now()).put("ExpireTime", "")
+                .put("spcode", spCode).put("out_trade_no", tradeNo)
+                .put("requestparas", "out_trade_no=" + tradeNo + "&total_amount=" + order.getString("total_fee")
+                        + "&subject=" + java.net.URLEncoder.encode(order.getString("out_trade_name"), StandardCharsets.UTF_8)
+                        + "&notify_url=" + java.net.URLEncoder.encode(hospital + "api/PayUnit/AlipayNotify", StandardCharsets.UTF_8))
+                .put("urlparasstr", hospital + "api/PayUnit/CCBPay?orderguid=" + order.getString("orderguid")));
+    }
+
+    /** The payment provider's notice: the order is paid, a card's balance raised by its fee. */
+    private JSONObject payNotified(String tradeNo, String status) throws Exception {
+        for (JSONObject order : orders.values()) {
+            if (tradeNo != null && tradeNo.equals(order.optString("out_trade_no")) && "TRADE_SUCCESS".equals(status)
+                    && "0".equals(order.getString("status"))) {
+                order.put("status", "1");
+                String card = order.getString("Card_NO");
+                if (!card.isEmpty()) {
+                    JSONObject balances = data.getJSONObject("balances");
+                    balances.put(card, balances.optDouble(card, 0) + Double.parseDouble(order.getString("total_fee")));
+                }
+                return ok(order.getString("orderguid"));
+            }
+        }
+        return fail("订单不存在");
     }
 
     static String now() {

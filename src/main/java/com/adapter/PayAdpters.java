@@ -1,6 +1,6 @@
 package com.adapter;
 
-import Bean.PayBean;
+import com.ralbedor.view.Bean.PayBean;
 
 import android.content.Context;
 import android.view.LayoutInflater;

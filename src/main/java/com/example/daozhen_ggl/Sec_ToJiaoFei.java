@@ -1,17 +1,18 @@
 package com.example.daozhen_ggl;
 
-import ALiPay.PayResult;
+import com.ralbedor.service.Money.Alipay.PayResult;
 
-import Bean.AlipayBean;
+import com.ralbedor.view.Bean.AlipayBean;
 import Bean.OrderBean;
-import Bean.PayBean;
+import com.ralbedor.view.Bean.PayBean;
 
-import Comman.AliPay;
+import com.ralbedor.service.Money.AliPay;
 import Comman.OnActionSheetSelected;
-import Comman.PublicData;
-import Comman.PublicLinkService;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
 
-import Dailog.MyProgressDialog;
+import com.ralbedor.service.Progress.MyProgressDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,8 +27,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.MyApplication;
-import com.adapter.PayAdpters;
+import com.obvonor.daozhen.MyApplication;
+import com.ralbedor.service.Money.Adapter.PayAdpters;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,12 +37,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import view.MyGridViews;
+import com.ralbedor.view.View.MyGridView;
 
-public class Sec_ToJiaoFei extends Activity implements OnActionSheetSelected,PublicLinkService.ServiceCallBack,AliPay.AliPayCallBack {
+public class Sec_ToJiaoFei extends Activity implements OnActionSheetSelected,ServiceCallBack,AliPay.AliPayCallBack {
 	private ArrayList<PayBean> payBeans=new ArrayList<PayBean>();
 	private int zhifuleixing=0;
-	private MyGridViews listView;
+	private MyGridView listView;
 	private PayAdpters adpters;
 	public MyProgressDialog myProgressDialog;
 	private TextView jiaofeitip,textView;
@@ -130,7 +131,7 @@ public class Sec_ToJiaoFei extends Activity implements OnActionSheetSelected,Pub
 		jiaofeitip = (TextView) this.findViewById(R.id.tojiaofeitip);
 		textView = (TextView) this.findViewById(R.id.tojiaofeiedit);
 		Button truejiaofei=(Button) this.findViewById(R.id.truejiaofei);
-		listView=(MyGridViews) this.findViewById(R.id.pay_list);
+		listView=(MyGridView) this.findViewById(R.id.pay_list);
 		app = (MyApplication) this.getApplication();
 		myProgressDialog=new MyProgressDialog(this, this);
 		PublicData.payIsSucceed=false;
@@ -170,7 +171,7 @@ public class Sec_ToJiaoFei extends Activity implements OnActionSheetSelected,Pub
 		map.put("PayModeCode", PayModeCode);
 		map.put("total_fee", total_fee);
 		map.put("spcode", spcode);
-		PublicLinkService publicLinkService=new PublicLinkService();
+		DaoZhenService publicLinkService=new DaoZhenService();
 		publicLinkService.methodNameString = "api/PayUnit/SubmitOrderProcessMessage";
 		publicLinkService.map = map;
 		publicLinkService.tag = 3;
@@ -180,7 +181,7 @@ public class Sec_ToJiaoFei extends Activity implements OnActionSheetSelected,Pub
 	
 	
 	private void PayType(){
-		PublicLinkService publicLinkService=new PublicLinkService();
+		DaoZhenService publicLinkService=new DaoZhenService();
 		publicLinkService.methodNameString = "api/PayUnit/GetPaymentModeList?spcode="+app.getCurrentHospitalBean().getSPCode();
 		publicLinkService.tag = 1;
 		publicLinkService.url = app.getSpAppInfoBean().getBaseUrl();

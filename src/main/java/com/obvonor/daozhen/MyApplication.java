@@ -3,6 +3,10 @@ package com.obvonor.daozhen;
 import com.fengmap.android.FMMapSDK;
 import com.github.mzule.activityrouter.annotation.Modules;
 import com.ralbedor.service.BaseApplication;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.view.Bean.Hospital;
+import com.ralbedor.view.Bean.Hospital_XQ;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -18,6 +22,14 @@ public class MyApplication extends BaseApplication {
         // The WeChat API object is created and registered before the map SDK starts.
         this.mWxApi = WXAPIFactory.createWXAPI(this, this.APP_ID, false);
         this.mWxApi.registerApp(this.APP_ID);
+    }
+
+    public Hospital_XQ getSpAppInfoBean() {
+        return (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
+    }
+
+    public Hospital getCurrentHospitalBean() {
+        return (Hospital) PublicMethod.getObject(PublicData.HOSPITAL, this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.view.Bean.Hospital;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.View.MyDialog;
 
@@ -111,11 +112,14 @@ public abstract class AppTest {
         app.setSPName(server.data.getJSONArray("hospitals").getJSONObject(0).getString("SPName"));
         app.setBaseUrl(server.root() + "HospWeb/WXFY/");
         PublicMethod.saveObject(PublicData.HOSPITAL_XQ, app, RuntimeEnvironment.getApplication());
+        Hospital hospital = new Hospital();
+        hospital.setSPCode("WXFY");
+        PublicMethod.saveObject(PublicData.HOSPITAL, hospital, RuntimeEnvironment.getApplication());
         return token;
     }
 
     /** The texts of one row of a list, as its adapter draws it. */
-    public static String row(ListView list, int position) {
+    public static String row(android.widget.AdapterView<?> list, int position) {
         StringBuilder texts = new StringBuilder();
         collect(list.getAdapter().getView(position, null, list), texts);
         return texts.toString().trim().replaceAll(" +", " ");

@@ -1,5 +1,8 @@
 package com.ralbedor.service.Public;
 
+import android.app.Activity;
+import android.view.Window;
+
 public class PublicData {
 	public static String MainMunu="MainMunu";
 
@@ -31,5 +34,12 @@ public class PublicData {
 
 	//设备标识
 	public static String  channelId="";
+
+	public static boolean payIsSucceed=false;//缴费是否成功
+
+	/** 设置状态栏颜色 */
+	public static void setTranslucentStatus(Window window, Activity activity, int color) {
+		window.setStatusBarColor(color);
+	}
 
 }
