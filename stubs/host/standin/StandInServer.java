@@ -217,6 +217,8 @@ public class StandInServer {
             switch (api) {
                 case "MobileAPIs/api/SPHosp/SPAppInfo":
                     return appInfo(request.params.get("SPCode"));
+                case "MobileAPIs/api/SPHosp/SPNavPkg":
+                    throw new Raw(200, navigationPackage(request.params.get("SPCode")));
                 case "MobileAPIs/api/LifeTime/GetNavUMIDS":
                     return ok(records(request.phone, null));
                 case "api/UHID/GetNavUMIDS":
@@ -270,6 +272,21 @@ public class StandInServer {
             }
         }
         throw new Raw(404, new byte[0]);
+    }
+
+    /** The hospital's navigation package: its XML file in stubs/, zipped. */
+    private byte[] navigationPackage(String spCode) throws Exception {
+        InputStream xml = resource("nav/" + spCode + ".xml");
+        if (xml == null) {
+            throw new Raw(404, new byte[0]);
+        }
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (InputStream in = xml; java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("DaoZhen.xml"));
+            zip.write(in.readAllBytes());
+            zip.closeEntry();
+        }
+        return zipped.toByteArray();
     }
 
     /** The rows of a per-account list in the data file ({phone: [rows]}); created empty. */

@@ -4,10 +4,17 @@ import android.content.Context;
 
 import com.ralbedor.service.BaseApplication;
 
+import com.ralbedor.view.Bean.Map.Location_Dept;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * 公共方法
@@ -43,6 +50,34 @@ public class PublicMethod {
 
     public static int Dp2Px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 读取zip包中的第一个文件（导航包中的XML） */
+    public static InputStream readZipFile(String path) throws IOException {
+        ZipInputStream zip = new ZipInputStream(new FileInputStream(path));
+        ZipEntry entry = zip.getNextEntry();
+        while (entry != null && entry.isDirectory()) {
+            entry = zip.getNextEntry();
+        }
+        if (entry == null) {
+            zip.close();
+            throw new IOException("empty zip: " + path);
+        }
+        return zip;
+    }
+
+    /** 科室在院内导航中的位置（"楼层_点"），没有时为空串 */
+    @SuppressWarnings("unchecked")
+    public static String GetDEPTLocations(String code, Context context) {
+        ArrayList<Location_Dept> depts = (ArrayList<Location_Dept>) getObject(PublicData.LOCATIONDEPT, context);
+        if (depts != null) {
+            for (Location_Dept dept : depts) {
+                if (dept.getDeptCode().equals(code)) {
+                    return dept.getLoaction();
+                }
+            }
+        }
+        return "";
     }
 
     /** 下载文件的保存目录 */

@@ -106,7 +106,7 @@ public class LMap extends Activity implements ServiceCallBack{
 					}
 					else
 					{
-						Intent intent=new Intent(LMap.this, MyMap_M.class);
+						Intent intent=new Intent(LMap.this, MapNavigation.class);
 						intent.putExtra("StarNum", StarNum);
 						intent.putExtra("StarId",StarId);
 						intent.putExtra("EndNum", EndNum);
@@ -247,6 +247,8 @@ public class LMap extends Activity implements ServiceCallBack{
 				{
 					// The location string is "floor_name", so "3_内科" is shown as "内科 (3层)".
 					String[] targetStrings = targetString.split("_");
+					EndId=targetStrings[1];
+					EndNum=Integer.valueOf(targetStrings[0]);
 					zhongdianT.setText(targetStrings[1]+" ("+targetStrings[0]+"层)");
 				}
 			}
