@@ -191,7 +191,7 @@ public class StandInServer {
     private Object route(Request request) throws Exception {
         String path = request.path;
         if (path.startsWith("/files/")) {
-            InputStream in = resource(path.substring("/files/".length()));
+            InputStream in = resource(path.substring(1));
             if (in == null) {
                 throw new Raw(404, new byte[0]);
             }
@@ -217,6 +217,8 @@ public class StandInServer {
             switch (api) {
                 case "MobileAPIs/api/SPHosp/SPAppInfo":
                     return appInfo(request.params.get("SPCode"));
+                case "api/LifeTime/GetMyRegCache":
+                    return ok(myRegs(request.phone));
                 case "MobileAPIs/api/SPHosp/SPNavPkg":
                     throw new Raw(200, navigationPackage(request.params.get("SPCode")));
                 case "MobileAPIs/api/LifeTime/GetNavUMIDS":
@@ -240,7 +242,7 @@ public class StandInServer {
             if (hospital(spCode) == null) {
                 throw new Raw(404, new byte[0]);
             }
-            String api = rest.substring(spCode.length() + 1);
+            String api = rest.substring(spCode.length() + 1).replaceFirst("^/+", "");
             if (api.equals("api/PayUnit/AlipayNotify")) {
                 return payNotified(request.params.get("out_trade_no"), request.params.get("trade_status"));
             }
@@ -250,10 +252,35 @@ public class StandInServer {
                         : order.getString("out_trade_name") + " " + order.getString("total_fee") + "元") + "</p></body></html>";
                 throw new Raw(200, page.getBytes(StandardCharsets.UTF_8));
             }
+            if (api.equals("api/File/DownloadFile")) {
+                InputStream file = resource("files/" + request.params.get("filepath"));
+                if (file == null) {
+                    throw new Raw(404, new byte[0]);
+                }
+                try (InputStream in = file) {
+                    throw new Raw(200, in.readAllBytes());
+                }
+            }
             if (request.phone == null) {
                 throw unauthorized();
             }
             switch (api) {
+                case "api/BizHospNew/LoadDepts":
+                    return ok(rowsOf("depts", spCode, "1".equals(request.params.get("hot")) ? "IsHot" : null, "1"));
+                case "api/BizHospNew/GetDoctors": {
+                    String dept = request.params.getOrDefault("deptcode", "");
+                    return ok(rowsOf("doctors", spCode, dept.isEmpty() ? null : "DEPT_CODE", dept));
+                }
+                case "api/BizHospNew/LoadSchedule":
+                    return ok(schedules(spCode, request.params.get("docid")));
+                case "api/BizHospNew/LoadScheduleSubPeriod":
+                    return ok(rowsOf("periods", null, "ScheduleID", request.params.get("ScheduleID")));
+                case "api/BizHospNew/Appoint":
+                    return appoint(request, spCode);
+                case "api/BizHospNew/GetRegCache":
+                    return ok(find(data.getJSONArray("regs"), "RegCacheID", request.params.get("RegCacheID")));
+                case "api/BizHospNew/CancelAppoint":
+                    return cancel(request);
                 case "api/PayUnit/GetPaymentModeList":
                     return ok(data.getJSONArray("payModes"));
                 case "api/PayUnit/SubmitPreChargemessage":
@@ -337,6 +364,86 @@ public class StandInServer {
                 .put("HOSSCORE", request.params.get("hosscore"))
                 .put("ASSTIME", now()).put("STATUS", "1");
         return ok(task.getString("ASSESSID"));
+    }
+
+    /** The rows of a data list of this hospital (when spCode is given) whose key has this value. */
+    private JSONArray rowsOf(String list, String spCode, String key, String value) throws Exception {
+        JSONArray rows = new JSONArray();
+        JSONArray all = data.getJSONArray(list);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject row = all.getJSONObject(i);
+            if ((spCode == null || spCode.equals(row.getString("SPCODE"))) && (key == null || value.equals(row.optString(key)))) {
+                rows.put(row);
+            }
+        }
+        return rows;
+    }
+
+    static String day(int offset) {
+        return java.time.LocalDate.now().plusDays(offset).toString();
+    }
+
+    /** A doctor's schedules: dated from today, with the places left summed over their periods. */
+    private JSONArray schedules(String spCode, String doctor) throws Exception {
+        JSONArray rows = new JSONArray();
+        JSONArray all = rowsOf("schedules", spCode, "DOCT_CODE", doctor);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject schedule = new JSONObject(all.getJSONObject(i).toString());
+            int offset = schedule.getInt("DayOffset");
+            JSONArray periods = rowsOf("periods", null, "ScheduleID", schedule.getString("ScheduleID"));
+            int total = 0;
+            int left = 0;
+            for (int j = 0; j < periods.length(); j++) {
+                total += periods.getJSONObject(j).getInt("SC_Total");
+                left += periods.getJSONObject(j).getInt("SC_Current");
+            }
+            rows.put(schedule.put("SC_Date", day(offset)).put("isToday", offset == 0 ? "true" : "false")
+                    .put("SC_Enable", "1").put("SC_StopReason", "").put("SC_Total", String.valueOf(total))
+                    .put("SC_Current", String.valueOf(left)));
+        }
+        return rows;
+    }
+
+    private JSONObject appoint(Request request, String spCode) throws Exception {
+        Map<String, String> form = request.params;
+        JSONObject period = find(rowsOf("periods", null, "ScheduleID", form.get("ScheduleID")), "SubPeriodID", form.get("SubPeriodID"));
+        JSONObject result = new JSONObject().put("IsNeedPay", "false").put("ordermessage", "").put("RegCacheID", "");
+        if (period == null) {
+            return ok(result.put("IsSuccess", "false").put("message", "没有该时段"));
+        }
+        if (period.getInt("SC_Current") <= 0) {
+            return ok(result.put("IsSuccess", "false").put("message", "该时段已约满"));
+        }
+        period.put("SC_Current", period.getInt("SC_Current") - 1);
+        JSONArray regs = data.getJSONArray("regs");
+        String id = "R" + (regs.length() + 1);
+        JSONObject reg = new JSONObject().put("RegCacheID", id).put("RegCacheTime", now()).put("UGUID", request.phone)
+                .put("SPName", hospital(spCode).getString("SPName")).put("SPCODE", spCode).put("RegState", "1")
+                .put("CLINIC_CODE", "MZ" + id).put("REG_DATE", form.get("SC_Date")).put("OUT_SER_NO", "").put("MESSAGE", "")
+                .put("IsCanCancel", "1");
+        for (String key : new String[] {"IDCard", "RName", "TelePhone", "RegType", "RegContentType", "RegContent", "DeptCode",
+                "DeptName", "DoctCode", "DoctName", "ScheduleID", "SubPeriodID", "SC_Date", "SC_NoonType", "PeriodName", "SC_Price", "IsToday"}) {
+            reg.put(key, form.getOrDefault(key, ""));
+        }
+        regs.put(reg);
+        return ok(result.put("IsSuccess", "true").put("message", "").put("RegCacheID", id));
+    }
+
+    private JSONArray myRegs(String phone) throws Exception {
+        return rowsOf("regs", null, "UGUID", phone);
+    }
+
+    private JSONObject cancel(Request request) throws Exception {
+        JSONObject reg = find(myRegs(request.phone), "RegCacheID", request.params.get("RegCacheID"));
+        if (reg == null || !"1".equals(reg.getString("RegState"))) {
+            return ok(new JSONObject().put("IsSuccess", false).put("message", "该预约不能取消"));
+        }
+        reg.put("RegState", "4").put("IsCanCancel", "0");
+        JSONObject period = find(rowsOf("periods", null, "ScheduleID", reg.getString("ScheduleID")), "SubPeriodID", reg.getString("SubPeriodID"));
+        if (period != null) {
+            period.put("SC_Current", period.getInt("SC_Current") + 1);
+        }
+        return ok(new JSONObject().put("IsSuccess", true).put("message", ""));
     }
 
     /** orderguid -> order */

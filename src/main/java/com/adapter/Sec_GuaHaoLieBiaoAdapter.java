@@ -1,10 +1,11 @@
 package com.adapter;
 
 import Bean.GuaHoaJieGuoBean;
-import Bean.SPAppInfoBean;
+import com.ralbedor.view.Bean.Hospital_XQ;
 
-import Comman.PublicData;
-import Comman.PublicLinkService;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -21,9 +22,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.MyApplication;
+import com.obvonor.daozhen.MyApplication;
 import com.example.daozhen_ggl.R;
-import com.example.daozhen_ggl.Sec_GuaHao_Wodeyuyue;
+import com.ralbedor.hospital.Activity.YuYueLiShi.Activity.MyRegActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,12 +41,12 @@ import view.CToast;
  * hospital info (tag 0), then cancel (tag 1), then list reload (tag 2), each step started from the
  * previous step's response.
  */
-public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkService.ServiceCallBack {
+public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements ServiceCallBack {
 	private Context context;
 	private MyApplication app;
 	/**
 	 * The caller's list is kept by reference and is what the rows show. A reload fills
-	 * allArrayLists instead and hands it to Sec_GuaHao_Wodeyuyue.xiugaiUI; this list is not
+	 * allArrayLists instead and hands it to MyRegActivity.xiugaiUI; this list is not
 	 * replaced here.
 	 */
 	private ArrayList<GuaHoaJieGuoBean> allArrayList = new ArrayList<GuaHoaJieGuoBean>();
@@ -203,7 +204,7 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkS
 					// The app-wide SpAppInfoBean must be set before QuXiaoYY, because QuXiaoYY
 					// reads its BaseUrl to address the cancel request.
 					if (tag == 0) {
-						SPAppInfoBean sp=new SPAppInfoBean();
+						Hospital_XQ sp=new Hospital_XQ();
 						JSONObject rstdataJsonObject = (JSONObject) new JSONTokener(RstData).nextValue();
 						sp.setBaseUrl(rstdataJsonObject.getString("BaseUrl"));
 						sp.setSPAppMenuVer(rstdataJsonObject.getString("SPAppMenuVer"));
@@ -284,7 +285,7 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkS
 							guaHoaJieGuoBean.setIsCanCancel(resultJsonObject.getString("IsCanCancel"));
 							allArrayLists.add(guaHoaJieGuoBean);
 						}
-						Sec_GuaHao_Wodeyuyue.xiugaiUI(allArrayLists);
+						MyRegActivity.xiugaiUI(allArrayLists);
 					}
 				}
 				}
@@ -303,7 +304,7 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkS
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("HospCode", spcode);
 		map.put("RegCacheID", ID);
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/CancelAppoint";
 		publicLinkService.map = map;
 		publicLinkService.tag = 1;
@@ -316,7 +317,7 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkS
 	 * on with the cancel.
 	 */
 	private void GetHosData(String spcode) {
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SPAppInfo?SPCode=" + spcode;
 		publicLinkService.tag = 0;
 		publicLinkService.LinkGetWebCenterService(this, context, activity);
@@ -326,7 +327,7 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements PublicLinkS
 	 * Reloads the user's appointments; the tag 2 branch rebuilds allArrayLists from the reply.
 	 */
 	private void GetMyRegCache() {
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/LifeTime/GetMyRegCache";
 		publicLinkService.tag = 2;
 		publicLinkService.LinkGetWebCenterService(this, context, activity);

@@ -2,7 +2,7 @@ package com.adapter;
 
 import Bean.ScheduleBean;
 
-import Comman.PublicData;
+import com.ralbedor.service.Public.PublicData;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.obvonor.daozhen.MyApplication;
 import com.example.daozhen_ggl.R;
 import com.example.daozhen_ggl.Sec_GuaHaoShiJianDuanXuanZe;
 

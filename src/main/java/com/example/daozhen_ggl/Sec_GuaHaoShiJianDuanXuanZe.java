@@ -9,10 +9,11 @@ import Bean.ScheduleSubPeriodBean;
 import Comman.BitmapCache;
 import Comman.CircleNetworkImage;
 import Comman.OnActionSheetSelected;
-import Comman.PublicData;
-import Comman.PublicLinkService;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
 
-import Dailog.MyProgressDialog;
+import com.ralbedor.service.Progress.MyProgressDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,7 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.MyApplication;
+import com.obvonor.daozhen.MyApplication;
+import com.ralbedor.hospital.Activity.YuYue.ChooseD;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -48,7 +50,7 @@ import view.CToast;
 /**
  * 挂号时间段选择
  */
-public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionSheetSelected, PublicLinkService.ServiceCallBack {
+public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionSheetSelected, ServiceCallBack {
 
     private TextView yuyuedanyishengmingchengTextView, yuyuedanyiyuanTextView, yuyuedankeshiTextView, yuyuedanshijianTextView,
             yuyuedanmenzhenleixingTextView, yuyuedanfeiyongTextView, jiuzhenrenTextView, shijianduanTextView, chufuzhenTextView,
@@ -241,7 +243,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
     /**
      * Sends the booking as a POST with tag 0. The reply is handled in the tag 0 branch of
      * handler1, which reads RegCacheID and either reports the failure or returns to
-     * Sec_XuanZeGuaHaoYiYuan.
+     * ChooseD.
      */
     private void Appoint(String HospCode, String IDCard, String RName, String TelePhone, String RegType, String RegContentType, String RegContent, String DeptCode, String DeptName,
                          String DoctCode, String DoctName, String ScheduleID, String SubPeriodID, String SC_Date, String SC_NoonType, String PeriodName, String SC_Price,
@@ -266,7 +268,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
         map.put("PeriodName", PeriodName);
         map.put("SC_Price", SC_Price);
         map.put("IsToday", IsToday);
-        PublicLinkService publicLinkService = new PublicLinkService();
+        DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "api/BizHospNew/Appoint";
         publicLinkService.map = map;
         publicLinkService.tag = 0;
@@ -279,7 +281,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
      * into the query without encoding.
      */
     private void GetRegCache() {
-        PublicLinkService publicLinkService = new PublicLinkService();
+        DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "api/BizHospNew/GetRegCache?HospCode=" + app.getHospitalBean().getSPCode() + "&RegCacheID=" + RegCacheID;
         publicLinkService.tag = 2;
         publicLinkService.url = app.getAppInfoBean().getBaseUrl();
@@ -291,7 +293,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
      * and isToday are appended as they are.
      */
     private void LoadScheduleSubPeriod() {
-        PublicLinkService publicLinkService = new PublicLinkService();
+        DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "api/BizHospNew/LoadScheduleSubPeriod?HospCode=" + app.getHospitalBean().getSPCode() + "&ScheduleID="
                 + URLEncoder.encode(scheduleBean.getScheduleID()) + "&isToday=" + scheduleBean.getIsToday();
         publicLinkService.tag = 1;
@@ -353,8 +355,8 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
                                     diog.dismiss();
                                 }
                                 Toast.makeText(Sec_GuaHaoShiJianDuanXuanZe.this, "挂号成功！请提前半小时取号就诊！", Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(Sec_GuaHaoShiJianDuanXuanZe.this, Sec_XuanZeGuaHaoYiYuan.class);
-                                // If Sec_XuanZeGuaHaoYiYuan is already in the task, CLEAR_TOP
+                                Intent intent = new Intent(Sec_GuaHaoShiJianDuanXuanZe.this, ChooseD.class);
+                                // If ChooseD is already in the task, CLEAR_TOP
                                 // closes the activities above it. finish() then closes this screen
                                 // in every case.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

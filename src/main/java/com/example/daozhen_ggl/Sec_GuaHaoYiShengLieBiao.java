@@ -3,8 +3,9 @@ package com.example.daozhen_ggl;
 import Bean.DeptBean;
 import Bean.EMPLBean;
 
-import Comman.PublicData;
-import Comman.PublicLinkService;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -18,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.obvonor.daozhen.MyApplication;
 import com.adapter.Sec_GuaHaoYiShengLieBiaoAdapter;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import view.CToast;
  * the GetDoctors reply reaches handler1.
  */
 public class Sec_GuaHaoYiShengLieBiao extends Activity implements
-		PublicLinkService.ServiceCallBack {
+		ServiceCallBack {
 	private LinearLayout guahaoyishengliebiaokongzhiLayout;
 	private TextView guahaoyishengliebiaoTextView;
 	private ArrayList<EMPLBean> allArrayList = new ArrayList<EMPLBean>();
@@ -184,7 +185,7 @@ public class Sec_GuaHaoYiShengLieBiao extends Activity implements
 
 	// 加载科室医生数据
 	private void LoadHotDoc() {
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/GetDoctors?HospCode="
 				+ app.getHospitalBean().getSPCode()
 				+ "&deptcode=" + deptBean.getDEPT_CODE();

@@ -5,8 +5,10 @@ import Bean.ScheduleBean;
 
 import Comman.BitmapCache;
 import Comman.CircleNetworkImage;
-import Comman.PublicData;
-import Comman.PublicLinkService;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -20,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.obvonor.daozhen.MyApplication;
 import com.adapter.Sec_GuaHaoYiShengPaiBanAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -40,7 +42,7 @@ import view.CToast;
  * yuyueListView.
  */
 public class Sec_GuaHaoYiShengPaiBan extends Activity implements
-		PublicLinkService.ServiceCallBack {
+		ServiceCallBack {
 
 	private RequestQueue queue;
 	private ImageLoader imageLoader;
@@ -250,7 +252,7 @@ public class Sec_GuaHaoYiShengPaiBan extends Activity implements
 		guahaoListView.setAdapter(sec_GuaHaoYiShengPaiBan_GuaHaoAdapter);
 		LinearLayout.LayoutParams guahaoLayoutParams = new LinearLayout.LayoutParams(
 				android.app.ActionBar.LayoutParams.MATCH_PARENT,
-				PublicData.Dp2Px(Sec_GuaHaoYiShengPaiBan.this,
+				PublicMethod.Dp2Px(Sec_GuaHaoYiShengPaiBan.this,
 						guahaoArrayList.size() * 65));
 		guahaoListView.setLayoutParams(guahaoLayoutParams);
 
@@ -260,7 +262,7 @@ public class Sec_GuaHaoYiShengPaiBan extends Activity implements
 		yuyueListView.setAdapter(sec_GuaHaoYiShengPaiBan_YuYueAdapter);
 		LinearLayout.LayoutParams yuyueLayoutParams = new LinearLayout.LayoutParams(
 				android.app.ActionBar.LayoutParams.MATCH_PARENT,
-				PublicData.Dp2Px(Sec_GuaHaoYiShengPaiBan.this,
+				PublicMethod.Dp2Px(Sec_GuaHaoYiShengPaiBan.this,
 						yuyueArrayList.size() * 65));
 		yuyueListView.setLayoutParams(yuyueLayoutParams);
 	}
@@ -269,7 +271,7 @@ public class Sec_GuaHaoYiShengPaiBan extends Activity implements
 	private void LoadHospHotDepts() {
 		// The request uses the doctor and department codes from PublicData.emplBean, so that field
 		// must already be set. Tag 1 routes the reply to case 1 in handler1.
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/LoadSchedule?HospCode="
 				+ app.getHospitalBean().getSPCode()
 				+ "&docid="

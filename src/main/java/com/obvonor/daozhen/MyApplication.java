@@ -7,6 +7,8 @@ import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.view.Bean.Hospital;
 import com.ralbedor.view.Bean.Hospital_XQ;
+import com.ralbedor.view.Bean.IsReg;
+import com.ralbedor.view.Bean.User;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -28,8 +30,32 @@ public class MyApplication extends BaseApplication {
         return (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
     }
 
+    public void setSpAppInfoBean(Hospital_XQ appInfo) {
+        PublicMethod.saveObject(PublicData.HOSPITAL_XQ, appInfo, this);
+    }
+
+    public Hospital_XQ getAppInfoBean() {
+        return getSpAppInfoBean();
+    }
+
     public Hospital getCurrentHospitalBean() {
         return (Hospital) PublicMethod.getObject(PublicData.HOSPITAL, this);
+    }
+
+    public Hospital getHospitalBean() {
+        return getCurrentHospitalBean();
+    }
+
+    public User getUserInfoBean() {
+        return (User) PublicMethod.getObject(PublicData.USER, this);
+    }
+
+    public String getIsYuYue() {
+        return ((IsReg) PublicMethod.getObject(PublicData.IS, this)).getIs();
+    }
+
+    public String getIsYuYue_Message() {
+        return ((IsReg) PublicMethod.getObject(PublicData.IS, this)).getMessage();
     }
 
     @Override

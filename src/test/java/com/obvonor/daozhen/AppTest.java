@@ -16,6 +16,7 @@ import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
 import com.ralbedor.view.Bean.Hospital;
 import com.ralbedor.view.Bean.Hospital_XQ;
+import com.ralbedor.view.Bean.User;
 import com.ralbedor.view.View.MyDialog;
 
 import org.junit.After;
@@ -111,9 +112,16 @@ public abstract class AppTest {
         app.setSPCode("WXFY");
         app.setSPName(server.data.getJSONArray("hospitals").getJSONObject(0).getString("SPName"));
         app.setBaseUrl(server.root() + "HospWeb/WXFY/");
+        app.getConfiglist().put("notice", "预约须知");
         PublicMethod.saveObject(PublicData.HOSPITAL_XQ, app, RuntimeEnvironment.getApplication());
         Hospital hospital = new Hospital();
         hospital.setSPCode("WXFY");
+        hospital.setSPName(app.getSPName());
+        User user = new User();
+        user.setName("张三");
+        user.setIdcard("110101199003071234");
+        user.setTelephone("13800000001");
+        PublicMethod.saveObject(PublicData.USER, user, RuntimeEnvironment.getApplication());
         PublicMethod.saveObject(PublicData.HOSPITAL, hospital, RuntimeEnvironment.getApplication());
         return token;
     }

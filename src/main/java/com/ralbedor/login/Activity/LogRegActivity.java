@@ -53,8 +53,8 @@ public class LogRegActivity extends Activity implements ServiceCallBack {
                     JSONObject userJson = rstData.getJSONObject("User");
                     User user = new User();
                     user.setName(userJson.getString("Name"));
-                    user.setIDCard(userJson.getString("IDCard"));
-                    user.setPhone(userJson.getString("Phone"));
+                    user.setIdcard(userJson.getString("IDCard"));
+                    user.setTelephone(userJson.getString("Phone"));
                     PublicMethod.saveObject(PublicData.USER, user, LogRegActivity.this);
                     GetAppInfo();
                 } else if (msg.what == 1) {

@@ -3,6 +3,11 @@ package com.ralbedor.service.Public;
 import android.app.Activity;
 import android.view.Window;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import Bean.EMPLBean;
+
 public class PublicData {
 	public static String MainMunu="MainMunu";
 
@@ -36,6 +41,18 @@ public class PublicData {
 	public static String  channelId="";
 
 	public static boolean payIsSucceed=false;//缴费是否成功
+	public static EMPLBean emplBean;//当前预约的医生
+
+	/** 日期（yyyy-MM-dd）是星期几，如 "星期一"；日期有误时为空串 */
+	public static String returnWeekfromDate(String date) {
+		try {
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+			return new String[] {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+		} catch (Exception e) {
+			return "";
+		}
+	}
 
 	/** 设置状态栏颜色 */
 	public static void setTranslucentStatus(Window window, Activity activity, int color) {

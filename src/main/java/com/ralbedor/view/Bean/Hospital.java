@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class Hospital implements Serializable {
     private String SPCode;
+    private String SPName;
 
     public String getSPCode() {
         return SPCode;
@@ -14,5 +15,13 @@ public class Hospital implements Serializable {
 
     public void setSPCode(String SPCode) {
         this.SPCode = SPCode;
+    }
+
+    public String getSPName() {
+        return SPName;
+    }
+
+    public void setSPName(String SPName) {
+        this.SPName = SPName;
     }
 }

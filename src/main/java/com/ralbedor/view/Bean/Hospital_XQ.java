@@ -11,7 +11,7 @@ public class Hospital_XQ implements Serializable {
     private String SPAppMenuVer;
     private String SPCode;
     private String SPName;
-    private String SPNavPkgVer;
+    public String SPNavPkgVer;
     private String DataFilePath;
     private String DeptInfoFilePath;
     private String DeptInfoVer;

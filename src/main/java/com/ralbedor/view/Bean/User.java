@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class User implements Serializable {
     private String Name;
-    private String IDCard;
-    private String Phone;
+    private String Idcard;
+    private String Telephone;
 
     public String getName() {
         return Name;
@@ -18,19 +18,19 @@ public class User implements Serializable {
         Name = name;
     }
 
-    public String getIDCard() {
-        return IDCard;
+    public String getIdcard() {
+        return Idcard;
     }
 
-    public void setIDCard(String IDCard) {
-        this.IDCard = IDCard;
+    public void setIdcard(String idcard) {
+        Idcard = idcard;
     }
 
-    public String getPhone() {
-        return Phone;
+    public String getTelephone() {
+        return Telephone;
     }
 
-    public void setPhone(String phone) {
-        Phone = phone;
+    public void setTelephone(String telephone) {
+        Telephone = telephone;
     }
 }
