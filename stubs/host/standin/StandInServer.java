@@ -35,6 +35,8 @@ public class StandInServer {
     public final JSONObject data;
     /** token -> phone of the account that logged in with it */
     public final Map<String, String> tokens = new HashMap<>();
+    /** token -> ID card of the patient the token acts for */
+    public final Map<String, String> patients = new HashMap<>();
     private final HttpsServer server;
 
     private StandInServer(JSONObject data, HttpsServer server) {
@@ -105,6 +107,8 @@ public class StandInServer {
         public String token;
         /** phone of the token's account, null without a valid token */
         public String phone;
+        /** ID card of the patient the token acts for */
+        public String patient;
     }
 
     /** A reply that is not the JSON envelope: a status and raw bytes. */
@@ -132,6 +136,7 @@ public class StandInServer {
             }
             request.token = exchange.getRequestHeaders().getFirst("Bear");
             request.phone = request.token == null ? null : tokens.get(request.token);
+            request.patient = request.token == null ? null : patients.get(request.token);
             Object reply;
             synchronized (this) {
                 reply = route(request);
@@ -215,6 +220,14 @@ public class StandInServer {
                 throw unauthorized();
             }
             switch (api) {
+                case "MobileAPIs/api/AuthApi/GetRelateUsers":
+                    return ok(relatedUsers(request.phone));
+                case "MobileAPIs/api/AuthApi/AddRelateUser":
+                    return addRelatedUser(request);
+                case "MobileAPIs/api/AuthApi/SwitchRelateUser":
+                    return switchUser(request);
+                case "MobileAPIs/api/SPHosp/SearchHosps":
+                    return ok(rowsLike("hospitals", "SPName", request.params.getOrDefault("hospna", "")));
                 case "MobileAPIs/api/SPHosp/SPAppInfo":
                     return appInfo(request.params.get("SPCode"));
                 case "api/LifeTime/GetMyRegCache":
@@ -547,10 +560,57 @@ public class StandInServer {
     }
 
     /** Issues a new token for the account with this phone. */
-    public synchronized String signIn(String phone) {
+    public synchronized String signIn(String phone) throws Exception {
+        return signIn(phone, account(phone).getString("IDCard"));
+    }
+
+    /** Issues a new token for the account with this phone, acting for the patient with this ID card. */
+    public synchronized String signIn(String phone, String patient) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, phone);
+        patients.put(token, patient);
         return token;
+    }
+
+    /** The account's patients; the account holder is the first. */
+    public JSONArray relatedUsers(String phone) throws Exception {
+        JSONObject account = account(phone);
+        if (!account.has("patients")) {
+            account.put("patients", new JSONArray().put(new JSONObject().put("Name", account.getString("Name"))
+                    .put("IDCard", account.getString("IDCard")).put("Phone", phone)));
+        }
+        return account.getJSONArray("patients");
+    }
+
+    private JSONObject addRelatedUser(Request request) throws Exception {
+        String idcard = request.params.getOrDefault("idcard", "");
+        if (find(relatedUsers(request.phone), "IDCard", idcard) != null) {
+            return fail("该就诊人已添加");
+        }
+        String mobile = request.params.getOrDefault("mobilePhone", "");
+        relatedUsers(request.phone).put(new JSONObject().put("Name", request.params.getOrDefault("realname", ""))
+                .put("IDCard", idcard).put("Phone", mobile.isEmpty() ? request.phone : mobile));
+        return ok(idcard);
+    }
+
+    private JSONObject switchUser(Request request) throws Exception {
+        JSONObject patient = find(relatedUsers(request.phone), "IDCard", request.params.get("idcard"));
+        if (patient == null) {
+            return fail("没有该就诊人");
+        }
+        return ok(new JSONObject().put("Token", signIn(request.phone, patient.getString("IDCard"))).put("User", patient));
+    }
+
+    /** The rows of a data list whose key contains the text. */
+    private JSONArray rowsLike(String list, String key, String text) throws Exception {
+        JSONArray rows = new JSONArray();
+        JSONArray all = data.getJSONArray(list);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optString(key).contains(text)) {
+                rows.put(all.getJSONObject(i));
+            }
+        }
+        return rows;
     }
 
     JSONObject hospital(String spCode) throws Exception {

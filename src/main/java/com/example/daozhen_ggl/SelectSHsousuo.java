@@ -1,9 +1,10 @@
 package com.example.daozhen_ggl;
 
-import Bean.HospitalBean;
-import Bean.SPAppInfoBean;
+import com.ralbedor.view.Bean.Hospital;
+import com.ralbedor.view.Bean.Hospital_XQ;
 
-import Comman.PublicLinkService;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -20,7 +21,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.obvonor.daozhen.MyApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ import view.CToast;
  * tag 1 is the app info for the chosen hospital. After tag 1 it stores the info in MyApplication
  * and finishes with result code 1.
  */
-public class SelectSHsousuo extends Activity implements PublicLinkService.ServiceCallBack {
+public class SelectSHsousuo extends Activity implements ServiceCallBack {
 
 	private EditText text;
 	private Button btn;
@@ -52,7 +53,7 @@ public class SelectSHsousuo extends Activity implements PublicLinkService.Servic
 	 * listbean and MyRecentBizsData run in parallel: list row i shows listbean entry i, and the
 	 * item click relies on that.
 	 */
-	private ArrayList<HospitalBean> listbean = new ArrayList<HospitalBean>();
+	private ArrayList<Hospital> listbean = new ArrayList<Hospital>();
 
 	ArrayList<Map<String, Object>> MyRecentBizsData = new ArrayList<Map<String, Object>>();
 
@@ -151,7 +152,7 @@ public class SelectSHsousuo extends Activity implements PublicLinkService.Servic
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject resultJsonObject = jsonArray
 											.getJSONObject(i);
-									HospitalBean hospitalBean = new HospitalBean();
+									Hospital hospitalBean = new Hospital();
 									hospitalBean.setSPID(resultJsonObject
 											.getString("SPID"));
 									hospitalBean.setSPName(resultJsonObject
@@ -192,7 +193,7 @@ public class SelectSHsousuo extends Activity implements PublicLinkService.Servic
 
 								// Row maps are built in listbean order. For example, SPEDGE "三甲"
 								// and ACCNUMBER "120" give QK "三甲 | 患者数120".
-								for (HospitalBean p : listbean) {
+								for (Hospital p : listbean) {
 									Map<String, Object> item = new HashMap<String, Object>();
 									item.put("Hospital", p.getSPName());
 									item.put("QK", p.getSPEDGE() + " | 患者数"
@@ -207,7 +208,7 @@ public class SelectSHsousuo extends Activity implements PublicLinkService.Servic
 							}
 						} else if (tag == 1) {
 							// For app info, RstData is a single JSON object string.
-							SPAppInfoBean sp = new SPAppInfoBean();
+							Hospital_XQ sp = new Hospital_XQ();
 							JSONObject rstdataJsonObject = (JSONObject) new JSONTokener(
 									RstData).nextValue();
 							sp.setBaseUrl(rstdataJsonObject
@@ -275,7 +276,7 @@ public class SelectSHsousuo extends Activity implements PublicLinkService.Servic
 	}
 
 	private void getCity(String sp) {
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		// The search text is added to the query string exactly as entered. Tag 0 routes the reply
 		// to the search branch.
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SearchHosps?nxtpg=1&city=&hospna="
@@ -286,7 +287,7 @@ public class SelectSHsousuo extends Activity implements PublicLinkService.Servic
 	}
 
 	private void GetHosData() {
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		// This needs the current hospital bean, which the item click sets just before.
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SPAppInfo?SPCode="
 				+ app.getCurrentHospitalBean().getSPCode();

@@ -42,6 +42,10 @@ public class MyApplication extends BaseApplication {
         return (Hospital) PublicMethod.getObject(PublicData.HOSPITAL, this);
     }
 
+    public void setCurrentHospitalBean(Hospital hospital) {
+        PublicMethod.saveObject(PublicData.HOSPITAL, hospital, this);
+    }
+
     public Hospital getHospitalBean() {
         return getCurrentHospitalBean();
     }

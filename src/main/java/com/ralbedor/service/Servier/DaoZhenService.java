@@ -75,7 +75,7 @@ public class DaoZhenService
 		HttpURLConnection conn=null;
 		try{
 			//地址中的空格需编码为%20
-			String uriAPI = (urlstr).replaceAll(" ","%20");
+			String uriAPI = asciiUrl((urlstr).replaceAll(" ","%20"));
 			URL url = new URL(uriAPI);
 			conn  = (HttpURLConnection) url.openConnection();
 			if(Head==null||Head.equals(""))
@@ -549,6 +549,14 @@ public class DaoZhenService
 				Log.i(PublicData.TAG,"Key = " + entry.getKey() + ", Value = " + entry.getValue());
 			}
 		}
+	}
+	//地址中的非ASCII字符按UTF-8编码为%XX（Android的网络库发送前也这样处理）
+	private static String asciiUrl(String url) throws Exception {
+		StringBuilder ascii = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			ascii.append(c < 128 ? String.valueOf(c) : URLEncoder.encode(String.valueOf(c), "UTF-8"));
+		}
+		return ascii.toString();
 	}
 	public String methodNameString;
 	public static String Head = "";// 请求中心的用户信息，为空时从本地读取。
