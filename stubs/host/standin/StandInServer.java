@@ -294,6 +294,31 @@ public class StandInServer {
                     return ok(find(data.getJSONArray("regs"), "RegCacheID", request.params.get("RegCacheID")));
                 case "api/BizHospNew/CancelAppoint":
                     return cancel(request);
+                case "api/BizHospNew/LoadLocation":
+                    return ok(rowsOf("locations", spCode, null, null));
+                case "api/BizHospNew/GetCurrTaskFlow":
+                    return ok(taskFlow(request.params.get("BizCode")));
+                case "api/BizHospNew/LoadPatient":
+                    return ok(queue(request.params.get("BizCode")));
+                case "api/BizHospNew/LoadInspectionDrugTask":
+                    return ok(items(request.params.get("BizCode")));
+                case "api/BizHospNew/GetPerClinicTem":
+                    return ok(rowsOf("templates", null, "DEPT_CODE", request.params.getOrDefault("deptcode", "")));
+                case "api/BizHospNew/GetPerClinicTemContent":
+                    return ok(find(data.getJSONArray("templates"), "Adv_FT_GUID", request.params.get("Adv_FT_GUID")).getJSONArray("questions"));
+                case "api/BizHospNew/SubmitPerClinic":
+                    visit(request.params.get("BizCode")).put("answers", new JSONArray(request.params.get("Answers")));
+                    return ok(request.params.get("BizCode"));
+                case "api/BizHospNew/LoadHospReport":
+                    return ok(rowsOf("reports", null, "BizCode", request.params.getOrDefault("bizcode", "")));
+                case "api/BizHospNew/LoadReportDetail":
+                    return ok(find(data.getJSONArray("reports"), "SearchKey1", request.params.getOrDefault("SearchKey1", "")).getJSONArray("rows"));
+                case "api/BizHospNew/LoadInHospInfo": {
+                    JSONObject record = data.getJSONObject("inHosp").optJSONObject(request.params.getOrDefault("IDCard", ""));
+                    return ok(record);
+                }
+                case "api/PayUnit/SubmitRecipeOrder":
+                    return recipeOrder(request);
                 case "api/PayUnit/GetPaymentModeList":
                     return ok(data.getJSONArray("payModes"));
                 case "api/PayUnit/SubmitPreChargemessage":
@@ -459,6 +484,103 @@ public class StandInServer {
         return ok(new JSONObject().put("IsSuccess", true).put("message", ""));
     }
 
+    /** One visit (a registration's clinic code) of the data file: its items, and whether it is closed. */
+    JSONObject visit(String clinicCode) throws Exception {
+        JSONObject visits = data.getJSONObject("visits");
+        if (!visits.has(clinicCode)) {
+            visits.put(clinicCode, new JSONObject().put("items", new JSONArray()));
+        }
+        return visits.getJSONObject(clinicCode);
+    }
+
+    private static boolean pending(JSONObject item) {
+        return "0".equals(item.optString("STATUS")) || "1".equals(item.optString("STATUS"));
+    }
+
+    /**
+     * The visit's step: "5" closed, "0" no items yet (see the department), "1" fees unpaid,
+     * "2" examinations pending, "4" drugs pending, "3" all done (back to the department).
+     */
+    private JSONArray taskFlow(String clinicCode) throws Exception {
+        JSONObject visit = visit(clinicCode);
+        JSONArray items = visit.getJSONArray("items");
+        String step = items.length() == 0 ? "0" : "3";
+        boolean exams = false;
+        boolean drugs = false;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if ("0".equals(item.getString("CHARGE_FLAG"))) {
+                step = "1";
+            }
+            exams |= "2".equals(item.getString("DRUG_FLAG")) && pending(item);
+            drugs |= "1".equals(item.getString("DRUG_FLAG")) && pending(item);
+        }
+        if (visit.optBoolean("closed")) {
+            step = "5";
+        } else if (!step.equals("1") && !step.equals("0")) {
+            step = exams ? "2" : drugs ? "4" : "3";
+        }
+        return new JSONArray().put(new JSONObject().put("TaskType", "0").put("TaskName", "科室就诊"))
+                .put(new JSONObject().put("TaskType", step).put("TaskName", "当前步骤"));
+    }
+
+    /** The place in the department's queue: visits of the same department before this one. */
+    private JSONObject queue(String clinicCode) throws Exception {
+        JSONObject visits = data.getJSONObject("visits");
+        String dept = visit(clinicCode).optString("DEPT_CODE");
+        int place = 0;
+        for (java.util.Iterator<String> codes = visits.keys(); codes.hasNext(); ) {
+            String code = codes.next();
+            if (dept.equals(visits.getJSONObject(code).optString("DEPT_CODE")) && code.compareTo(clinicCode) <= 0) {
+                place++;
+            }
+        }
+        return new JSONObject().put("appointinfo", place > 1 ? "前面还有" + (place - 1) + "人" : "请准备就诊").put("SortNo", String.valueOf(place));
+    }
+
+    /** The visit's items, each with every field the app reads and its cost computed. */
+    private JSONArray items(String clinicCode) throws Exception {
+        JSONArray items = visit(clinicCode).getJSONArray("items");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONObject row = new JSONObject();
+            for (String key : new String[] {"ITEM_CODE", "CHARGE_DATE", "RECIPE_SEQ", "SORT_ID", "EXEC_DPCD", "EXEC_DPNM",
+                    "DOCT_CODE", "DOCT_NAME", "DOCT_DPCD", "OPER_DATE", "STATUS", "NEED_CONFIRM", "CONFIRM_DATE", "CONFIRM_DEPT",
+                    "ONCE_UNIT", "FREQUENCY_NAME", "USAGE_NAME"}) {
+                row.put(key, item.optString(key, ""));
+            }
+            double qty = item.optDouble("QTY", 1);
+            double price = item.getDouble("UNIT_PRICE");
+            rows.put(row.put("CLINIC_CODE", clinicCode).put("ITEM_NAME", item.getString("ITEM_NAME"))
+                    .put("RECIPE_NO", item.getString("RECIPE_NO")).put("CHARGE_FLAG", item.getString("CHARGE_FLAG"))
+                    .put("DRUG_FLAG", item.getString("DRUG_FLAG")).put("QTY", qty).put("UNIT_PRICE", price)
+                    .put("PAY_COST", Math.round(qty * price * 100) / 100.0).put("ONCE_DOSE", item.optDouble("ONCE_DOSE", 0)));
+        }
+        return rows;
+    }
+
+    /** An order for the visit's unpaid items named in Recipes (RECIPE_NO_RECIPE_SEQ, comma-separated). */
+    private JSONObject recipeOrder(Request request) throws Exception {
+        JSONArray rows = items(request.params.get("BizCode"));
+        double fee = 0;
+        JSONArray recipes = new JSONArray();
+        for (String recipe : request.params.getOrDefault("Recipes", "").split(",")) {
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (recipe.startsWith(row.getString("RECIPE_NO") + "_") && "0".equals(row.getString("CHARGE_FLAG"))) {
+                    fee += row.getDouble("PAY_COST");
+                    recipes.put(row.getString("RECIPE_NO"));
+                }
+            }
+        }
+        if (recipes.length() == 0) {
+            return fail("没有需要缴费的项目");
+        }
+        JSONObject order = newOrder(request, "门诊缴费", String.format("%.2f", fee), "");
+        return ok(order.put("BizCode", request.params.get("BizCode")).put("Recipes", recipes));
+    }
+
     /** orderguid -> order */
     public final Map<String, JSONObject> orders = new HashMap<>();
 
@@ -506,6 +628,15 @@ public class StandInServer {
             if (tradeNo != null && tradeNo.equals(order.optString("out_trade_no")) && "TRADE_SUCCESS".equals(status)
                     && "0".equals(order.getString("status"))) {
                 order.put("status", "1");
+                JSONArray recipes = order.optJSONArray("Recipes");
+                JSONArray items = recipes == null ? new JSONArray() : visit(order.getString("BizCode")).getJSONArray("items");
+                for (int i = 0; i < items.length(); i++) {
+                    for (int j = 0; j < recipes.length(); j++) {
+                        if (recipes.getString(j).equals(items.getJSONObject(i).getString("RECIPE_NO"))) {
+                            items.getJSONObject(i).put("CHARGE_FLAG", "1");
+                        }
+                    }
+                }
                 String card = order.getString("Card_NO");
                 if (!card.isEmpty()) {
                     JSONObject balances = data.getJSONObject("balances");

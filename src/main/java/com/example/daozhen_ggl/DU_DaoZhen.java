@@ -3,13 +3,15 @@ package com.example.daozhen_ggl;
 import ActionSheet.Dialog_normals;
 
 import Bean.HisRecipeDetail;
-import Bean.HisRegisterBean;
-import Bean.Location_Dept;
+import com.ralbedor.view.Bean.Make_Oppointment;
+import com.ralbedor.view.Bean.Map.Location_Dept;
 import Bean.MyView;
 import Bean.YuZhenDanCode;
 
-import Comman.PublicData;
-import Comman.PublicLinkService;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -32,11 +34,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.obvonor.daozhen.MyApplication;
+import com.ralbedor.hospital.Activity.Map.ChooseMapDept;
+import com.ralbedor.hospital.Activity.Map.LMap;
+import com.ralbedor.service.Money.ReChargeActivity;
 import com.adapter.DZ_JianChaAdpter;
 import com.adapter.DZ_YaoPinAdpter;
 import com.adapter.JiaoFeiAdpters;
-import com.zbar.lib.CaptureActivity;
+import com.ralbedor.hospital.Activity.Map.SaoErWeiMa.app.CaptureActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +57,7 @@ import view.CToast;
  * 到诊流程页面
  */
 @SuppressLint("SimpleDateFormat")
-public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCallBack,
+public class DU_DaoZhen extends Activity implements ServiceCallBack,
 		View.OnClickListener {
 	// 整个myapplication
 	private static MyApplication app;
@@ -267,10 +272,10 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 			//返回按钮
 			finish();
 		} else if (v.getId() == R.id.daozhen_new_map) {
-			Intent intentmap = new Intent(this, NewNeiMap.class);
+			Intent intentmap = new Intent(this, LMap.class);
 			startActivity(intentmap);
 		} else if (v.getId() == R.id.daozhen_new_yuchongzhi) {
-			Intent intentzhifu = new Intent(this, Sec_YuFuFei.class);
+			Intent intentzhifu = new Intent(this, ReChargeActivity.class);
 			startActivity(intentzhifu);
 		} else if (v.getId() == R.id.daozhen_new_zb_ma) {
 			Intent intent_ma = new Intent(this, CaptureActivity.class);
@@ -279,7 +284,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 			intent_ma.putExtras(bundle_ma);
 			startActivityForResult(intent_ma, 1);
 		} else if (v.getId() == R.id.daozhen_new_zb_dianji) {
-			Intent dianji = new Intent(this, SecSelectCH.class);
+			Intent dianji = new Intent(this, ChooseMapDept.class);
 			Bundle bundle_dianji = new Bundle();
 			bundle_dianji.putSerializable("mark", "0");
 			dianji.putExtras(bundle_dianji);
@@ -287,7 +292,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 		}
 		// 科室
 		else if (v.getId() == R.id.daozhen_new_keshi_map) {
-			Intent intentkeshi = new Intent(this, NewNeiMap.class);
+			Intent intentkeshi = new Intent(this, LMap.class);
 			Bundle bundlekeshi = new Bundle();
 			bundlekeshi.putSerializable("dizhi", "1");
 			intentkeshi.putExtras(bundlekeshi);
@@ -310,7 +315,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 		}
 		// 缴费
 		else if (v.getId() == R.id.daozhen_new_jiaofei_map) {
-			Intent intentjiaofei = new Intent(this, NewNeiMap.class);
+			Intent intentjiaofei = new Intent(this, LMap.class);
 			Bundle bundlejiaofei = new Bundle();
 			bundlejiaofei.putSerializable("dizhi", "3");
 			intentjiaofei.putExtras(bundlejiaofei);
@@ -335,7 +340,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 				timeCounts.start();
 			}
 		} else if (v.getId() == R.id.daozhen_new_jiancha_map) {
-			Intent intentjiancha = new Intent(this, NewNeiMap.class);
+			Intent intentjiancha = new Intent(this, LMap.class);
 			Bundle intentjianchas = new Bundle();
 			intentjianchas.putSerializable("dizhi", "1");
 			intentjiancha.putExtras(intentjianchas);
@@ -347,7 +352,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 		}
 		// 取药
 		else if (v.getId() == R.id.daozhen_new_quyao_map) {
-			Intent intentquyao = new Intent(this, NewNeiMap.class);
+			Intent intentquyao = new Intent(this, LMap.class);
 			Bundle bundlequyao = new Bundle();
 			bundlequyao.putSerializable("dizhi", "1");
 			intentquyao.putExtras(bundlequyao);
@@ -362,7 +367,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 		}
 		// 回科室
 		else if (v.getId() == R.id.daozhen_new_keshiback_map) {
-			Intent intentkeshiback = new Intent(this, NewNeiMap.class);
+			Intent intentkeshiback = new Intent(this, LMap.class);
 			Bundle bundlekeshiback = new Bundle();
 			bundlekeshiback.putSerializable("dizhi", "1");
 			intentkeshiback.putExtras(bundlekeshiback);
@@ -479,7 +484,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 	private void GetPaiNum() {
 		// Tag 8: queue and waiting info for this clinic code and card, shown in the department
 		// panel.
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/LoadPatient?HospCode="
 				+ app.getCurrentHospitalBean().getSPCode()
 				+ "&BizCode="
@@ -496,7 +501,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 	 */
 	private void getData() {
 		// Tag 6: the reply replaces all three item lists. ischild is always false here.
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/LoadInspectionDrugTask?HospCode="
 				+ app.getCurrentHospitalBean().getSPCode()
 				+ "&ischild=false&BizCode="
@@ -511,7 +516,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 	 */
 	private void GetPerClinicTem() {
 		// Tag 5: a reply with at least one template opens the form right away.
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/GetPerClinicTem?"
 				+ "spcode=" + app.getCurrentHospitalBean().getSPCode()
 				+ "&deptcode="
@@ -527,7 +532,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 	private void GetCurrTaskFlow() {
 		// Tag 1: requested on start, on each accepted 下一步 and after register info arrives with a
 		// department name.
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/GetCurrTaskFlow?"
 				+ "HospCode=" + app.getCurrentHospitalBean().getSPCode()
 				+ "&BizCode="
@@ -550,7 +555,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 			mCToast = CToast.makeText(this, "下载地图包，请稍后。。。", 3000);
 			mCToast.setGravity(Gravity.BOTTOM, 20, 0);
 			mCToast.show();
-			PublicLinkService publicLinkService = new PublicLinkService();
+			DaoZhenService publicLinkService = new DaoZhenService();
 			publicLinkService.isDownLoadFileBoolean = true;
 			publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SPNavPkg?"
 					+ "SPCode="
@@ -568,7 +573,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 	 */
 	private void GetLoadLocation() {
 		// Tag 4: each reply appends to the shared PublicData.location_Depts.
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.isDownLoadFileBoolean = true;
 		publicLinkService.methodNameString = "api/BizHospNew/LoadLocation";
 		publicLinkService.tag = 4;
@@ -768,7 +773,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 							linear_view.removeView(dangqianView);
 							for (int i = 0; i < viewlist.size(); i++) {
 								String type = viewlist.get(i).typeString;
-								if (type.equals("科室诊断")) {
+								if (type.equals("科室")) {
 									dangqianView = viewlist.get(i).currentView;
 									break;
 								}
@@ -890,7 +895,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 					} else {
 						JSONObject RstDataJsonObject = (JSONObject) new JSONTokener(
 								RstData).nextValue();
-						HisRegisterBean tempBean = new HisRegisterBean();
+						Make_Oppointment tempBean = new Make_Oppointment();
 						tempBean.setCLINIC_CODE(RstDataJsonObject
 								.getString("CLINIC_CODE"));
 						tempBean.setCARDNO(RstDataJsonObject.getString("CARDNO"));
@@ -924,7 +929,7 @@ public class DU_DaoZhen extends Activity implements PublicLinkService.ServiceCal
 						// The bean is replaced and saved before the department check, so a record
 						// with an empty department name is stored too.
 						app.setCurrentHisRegisterBean(tempBean);
-						PublicData.saveObject("currentHisRegisterBean.dat",
+						PublicMethod.saveObject("currentHisRegisterBean.dat",
 								app.getCurrentHisRegisterBean(), DU_DaoZhen.this);
 						// An empty department name stops here. The task flow is requested only
 						// when the name is present.

@@ -2,8 +2,9 @@ package com.example.daozhen_ggl;
 
 import Bean.HospReportBean;
 
-import Comman.PublicData;
-import Comman.PublicLinkService;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -15,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.MyApplication;
-import com.adapter.ReportAdapter;
+import com.obvonor.daozhen.MyApplication;
+import main.adapter.ReportAdapters;
 
 import java.util.ArrayList;
 
@@ -24,12 +25,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class Sec_MyReport extends Activity implements PublicLinkService.ServiceCallBack {
+public class Sec_MyReport extends Activity implements ServiceCallBack {
 
 	private MyApplication app;
 	private ArrayList<HospReportBean> tempArrayList = new ArrayList<HospReportBean>();
 	private ListView listview;
-	private ReportAdapter reportAdapter;
+	private ReportAdapters reportAdapter;
 	private ImageView backImageView;
 
 	@SuppressLint("HandlerLeak")
@@ -114,7 +115,7 @@ public class Sec_MyReport extends Activity implements PublicLinkService.ServiceC
 
 	private void getData() {
 		tempArrayList.clear();
-		PublicLinkService publicLinkService = new PublicLinkService();
+		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/LoadHospReport?HospCode="+app.getCurrentHospitalBean().getSPCode()
 				+"&bizcode="+app.getCurrentHisRegisterBean().getCLINIC_CODE()
 				+"&cardno="+app.getCurrentHisRegisterBean().getCARDNO()
@@ -134,7 +135,7 @@ public class Sec_MyReport extends Activity implements PublicLinkService.ServiceC
 	}
 
 	private void BandAdapter() {
-		reportAdapter = new ReportAdapter(this, tempArrayList, this);
+		reportAdapter = new ReportAdapters(this, tempArrayList, this);
 		listview.setAdapter(reportAdapter);
 	}
 }

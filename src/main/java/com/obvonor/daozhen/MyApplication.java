@@ -8,6 +8,7 @@ import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.view.Bean.Hospital;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.Bean.IsReg;
+import com.ralbedor.view.Bean.Make_Oppointment;
 import com.ralbedor.view.Bean.User;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,6 +49,14 @@ public class MyApplication extends BaseApplication {
 
     public Hospital getHospitalBean() {
         return getCurrentHospitalBean();
+    }
+
+    public Make_Oppointment getCurrentHisRegisterBean() {
+        return (Make_Oppointment) PublicMethod.getObject(PublicData.MAKE_OPPOINTMENT, this);
+    }
+
+    public void setCurrentHisRegisterBean(Make_Oppointment registration) {
+        PublicMethod.saveObject(PublicData.MAKE_OPPOINTMENT, registration, this);
     }
 
     public User getUserInfoBean() {

@@ -113,6 +113,9 @@ public abstract class AppTest {
         app.setSPName(server.data.getJSONArray("hospitals").getJSONObject(0).getString("SPName"));
         app.setBaseUrl(server.root() + "HospWeb/WXFY/");
         app.getConfiglist().put("notice", "预约须知");
+        app.setSP_PayType("1");
+        app.setMapFilePath("map/WXFY.zip");
+        app.setSPNavPkgVer("1");
         PublicMethod.saveObject(PublicData.HOSPITAL_XQ, app, RuntimeEnvironment.getApplication());
         Hospital hospital = new Hospital();
         hospital.setSPCode("WXFY");

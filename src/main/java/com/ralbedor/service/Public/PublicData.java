@@ -3,10 +3,15 @@ package com.ralbedor.service.Public;
 import android.app.Activity;
 import android.view.Window;
 
+import com.ralbedor.view.Bean.Map.Location_Dept;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import Bean.EMPLBean;
+import Bean.HisRecipeDetail;
+import Bean.YuZhenDanCode;
 
 public class PublicData {
 	public static String MainMunu="MainMunu";
@@ -42,6 +47,9 @@ public class PublicData {
 
 	public static boolean payIsSucceed=false;//缴费是否成功
 	public static EMPLBean emplBean;//当前预约的医生
+	public static ArrayList<HisRecipeDetail> RecipeDetails = new ArrayList<HisRecipeDetail>();//当前就诊的处方明细
+	public static YuZhenDanCode currentYuZhenDanCode;//当前的预诊单模板
+	public static ArrayList<Location_Dept> location_Depts = new ArrayList<Location_Dept>();//科室的院内位置
 
 	/** 日期（yyyy-MM-dd）是星期几，如 "星期一"；日期有误时为空串 */
 	public static String returnWeekfromDate(String date) {
