@@ -38,6 +38,8 @@ public class StandInServer {
     /** token -> ID card of the patient the token acts for */
     public final Map<String, String> patients = new HashMap<>();
     private final HttpsServer server;
+    /** How many files the center's DownloadFile has sent. */
+    public int downloads;
 
     private StandInServer(JSONObject data, HttpsServer server) {
         this.data = data;
@@ -220,6 +222,13 @@ public class StandInServer {
                 throw unauthorized();
             }
             switch (api) {
+                case "MobileAPIs/api/SPHosp/GetSPMessageForCode":
+                    return ok(hospital(request.params.get("spcode")));
+                case "MobileAPIs/api/ManageApi/GetSPAppMenu":
+                    return ok(menu(request.params.get("modelfilepath")));
+                case "MobileAPIs/api/ManageApi/DownloadFile":
+                    downloads++;
+                    return file(request.params.get("filepath"));
                 case "MobileAPIs/api/AuthApi/GetRelateUsers":
                     return ok(relatedUsers(request.phone));
                 case "MobileAPIs/api/AuthApi/AddRelateUser":
@@ -266,13 +275,7 @@ public class StandInServer {
                 throw new Raw(200, page.getBytes(StandardCharsets.UTF_8));
             }
             if (api.equals("api/File/DownloadFile")) {
-                InputStream file = resource("files/" + request.params.get("filepath"));
-                if (file == null) {
-                    throw new Raw(404, new byte[0]);
-                }
-                try (InputStream in = file) {
-                    throw new Raw(200, in.readAllBytes());
-                }
+                return file(request.params.get("filepath"));
             }
             if (request.phone == null) {
                 throw unauthorized();
@@ -294,6 +297,13 @@ public class StandInServer {
                     return ok(find(data.getJSONArray("regs"), "RegCacheID", request.params.get("RegCacheID")));
                 case "api/BizHospNew/CancelAppoint":
                     return cancel(request);
+                case "api/BizHospNew/LoadHisRegisterList":
+                    return ok(registrations(request.patient));
+                case "api/BizHospNew/GetUserIsCanAppoint": {
+                    JSONObject account = account(request.phone);
+                    return ok(new JSONObject().put("IsCanAppoint", account.optString("IsCanAppoint", "1"))
+                            .put("Message", account.optString("CanAppointMessage", "")));
+                }
                 case "api/BizHospNew/LoadLocation":
                     return ok(rowsOf("locations", spCode, null, null));
                 case "api/BizHospNew/GetCurrTaskFlow":
@@ -352,6 +362,40 @@ public class StandInServer {
             zip.closeEntry();
         }
         return zipped.toByteArray();
+    }
+
+    /** A file of stubs/ by the last part of its path (either slash). */
+    private Object file(String filepath) throws Exception {
+        String[] parts = String.valueOf(filepath).split("[\\\\/]");
+        InputStream file = resource("files/" + parts[parts.length - 1]);
+        if (file == null) {
+            throw new Raw(404, new byte[0]);
+        }
+        try (InputStream in = file) {
+            throw new Raw(200, in.readAllBytes());
+        }
+    }
+
+    /** The menu in the data file under this path; addresses of files/ made absolute on this server. */
+    private JSONArray menu(String path) throws Exception {
+        JSONArray menu = new JSONArray(data.getJSONObject("menus").getJSONArray(path).toString());
+        for (int i = 0; i < menu.length(); i++) {
+            String address = menu.getJSONObject(i).getString("URLADDRESS");
+            if (address.startsWith("files/")) {
+                menu.getJSONObject(i).put("URLADDRESS", root() + address);
+            }
+        }
+        return menu;
+    }
+
+    /** The patient's registrations of today. */
+    private JSONArray registrations(String patient) throws Exception {
+        JSONArray rows = new JSONArray();
+        JSONArray all = data.getJSONObject("registrations").optJSONArray(patient);
+        for (int i = 0; all != null && i < all.length(); i++) {
+            rows.put(new JSONObject(all.getJSONObject(i).toString()).put("REG_DATE", day(0)).put("IDENNO", patient));
+        }
+        return rows;
     }
 
     /** The rows of a per-account list in the data file ({phone: [rows]}); created empty. */

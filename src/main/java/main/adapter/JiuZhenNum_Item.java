@@ -1,6 +1,6 @@
 package main.adapter;
 
-import Bean.HisRegisterBean;
+import com.ralbedor.view.Bean.Make_Oppointment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,24 +11,24 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.obvonor.daozhen.MyApplication;
 import com.obvonor.daozhen.R;
 
 import java.util.ArrayList;
 
 /**
- * Lists one row per HisRegisterBean. Only the row whose CLINIC_CODE matches the application's
+ * Lists one row per Make_Oppointment. Only the row whose CLINIC_CODE matches the application's
  * current register bean shows its image.
  */
 public class JiuZhenNum_Item extends BaseAdapter {
 
-	private ArrayList<HisRegisterBean> list;
+	private ArrayList<Make_Oppointment> list;
 	private Context context;
 	private Activity activity;
 	private LayoutInflater inflater;
 	private MyApplication app;
 
-	public JiuZhenNum_Item(Context con, Activity act, ArrayList<HisRegisterBean> JiuZhenList) {
+	public JiuZhenNum_Item(Context con, Activity act, ArrayList<Make_Oppointment> JiuZhenList) {
 		context = con;
 		activity = act;
 		list = JiuZhenList;
@@ -56,7 +56,7 @@ public class JiuZhenNum_Item extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HisRegisterBean HRB = list.get(position);
+		Make_Oppointment HRB = list.get(position);
 		HolderView holder = null;
 
 		if (convertView == null) {
@@ -77,10 +77,10 @@ public class JiuZhenNum_Item extends BaseAdapter {
 
 		// The image visibility is set on every bind, both ways, because a recycled row may still
 		// show the image from the item it held before.
-		HisRegisterBean HRBean = app.getCurrentHisRegisterBean();
+		Make_Oppointment HRBean = app.getCurrentHisRegisterBean();
 		if (HRBean != null) {
-			// The current bean's CLINIC_CODE must not be null, since equals is called on it.
-			if (HRBean.getCLINIC_CODE().equals(HRB.getCLINIC_CODE())) {
+			// The row's CLINIC_CODE is compared with the current one, which is null while none is chosen.
+			if (HRB.getCLINIC_CODE().equals(HRBean.getCLINIC_CODE())) {
 				holder.img.setVisibility(View.VISIBLE);
 			} else {
 				holder.img.setVisibility(View.GONE);

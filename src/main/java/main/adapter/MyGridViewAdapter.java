@@ -1,14 +1,13 @@
 package main.adapter;
 
-import Bean.YiYuanGN;
+import com.ralbedor.view.Bean.Hospital_GN;
 
-import Comman.PublicData;
+import com.ralbedor.service.Public.PublicMethod;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,24 +17,23 @@ import android.widget.TextView;
 
 import com.obvonor.daozhen.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Grid of function tiles. Five fixed names get bundled icons, and every other name loads a cached
- * image file from external storage.
+ * image file from the app's download cache (PublicMethod.MandalaPath()).
  */
 public class MyGridViewAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
-	private ArrayList<YiYuanGN> mNameList = new ArrayList<YiYuanGN>();
+	private ArrayList<Hospital_GN> mNameList = new ArrayList<Hospital_GN>();
 	private Context mContext;
 	/**
 	 * Chooses between the two icon variants for the guidance and today tiles.
 	 */
 	private boolean b;
 
-	public MyGridViewAdapter(Context context, ArrayList<YiYuanGN> nameList,
+	public MyGridViewAdapter(Context context, ArrayList<Hospital_GN> nameList,
 			boolean bool) {
 		this.mNameList = nameList;
 		mContext = context;
@@ -98,14 +96,12 @@ public class MyGridViewAdapter extends BaseAdapter {
 			viewTag.mIcon.setBackgroundResource(R.drawable.new_history);
 		} else {
 			// Keeps the last segment after a backslash or a literal "%5C". For example, "a\b\logo"
-			// is read from external storage at mandala/logo.dat. MDIMAGE must not be null.
+			// is read from the download cache as logo.dat. MDIMAGE must not be null.
 			String[] a = img.replace("\\", "%5C").split("%5C");
 			String s = a[a.length - 1];
 
-			File temppath = Environment.getExternalStorageDirectory();
-			String headimgurlString = temppath.getPath() + "/" + "mandala"
-					+ "/" + s + ".dat";
-			Bitmap bitmap = PublicData.getDiskBitmap(headimgurlString);
+			String headimgurlString = PublicMethod.MandalaPath() + s + ".dat";
+			Bitmap bitmap = PublicMethod.getDiskBitmap(headimgurlString);
 			Drawable drawable = new BitmapDrawable(bitmap);
 			viewTag.mIcon.setBackgroundDrawable(drawable);
 		}

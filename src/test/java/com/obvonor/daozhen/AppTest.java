@@ -116,6 +116,7 @@ public abstract class AppTest {
         app.setSP_PayType("1");
         app.setMapFilePath("map/WXFY.zip");
         app.setSPNavPkgVer("1");
+        app.setDataFilePath("menu/WXFY.json");
         PublicMethod.saveObject(PublicData.HOSPITAL_XQ, app, RuntimeEnvironment.getApplication());
         Hospital hospital = new Hospital();
         hospital.setSPCode("WXFY");

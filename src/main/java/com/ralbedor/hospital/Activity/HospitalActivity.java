@@ -22,14 +22,14 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
-import com.ralbedor.hospital.Activity.DaoZhen.DaoZhenActivity;
+import com.example.daozhen_ggl.DU_DaoZhen;
 import com.ralbedor.hospital.Activity.LiShi.Activity.LiShi_BL_Activity;
 import com.ralbedor.hospital.Activity.Map.LMap;
 import com.ralbedor.hospital.Activity.Today.TodayBL;
 import com.ralbedor.hospital.Activity.YuYue.ChooseD;
 import com.ralbedor.hospital.Activity.YuYueLiShi.Activity.MyRegActivity;
 import com.ralbedor.hospital.Activity.ZhuYuan.InHosp;
-import com.ralbedor.hospital.Adapter.HospFunAdapter;
+import main.adapter.MyGridViewAdapter;
 import com.ralbedor.hospital.Dialog.Dialog_no_list;
 import com.ralbedor.hospital.Dialog.Hosp_Content_Dialog;
 import com.ralbedor.hospital.R;
@@ -190,7 +190,7 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 				} else if (key.equals("k_yndz")) {
 					if (make_oppointment != null) {
 
-						Intent intent = new Intent(HospitalActivity.this, DaoZhenActivity.class);
+						Intent intent = new Intent(HospitalActivity.this, DU_DaoZhen.class);
 						startActivity(intent);
 					} else {
 						Dia();
@@ -272,7 +272,7 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 	private void getdata() {
 		// The adapter is rebuilt from allArrayList, so this must be called after the list is
 		// filled.
-		HospFunAdapter adapter = new HospFunAdapter(this, hosp_xq, allArrayList);
+		MyGridViewAdapter adapter = new MyGridViewAdapter(this, allArrayList, make_oppointment != null);
 		gridView.setAdapter(adapter);
 	}
 
@@ -590,7 +590,7 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 									make_Oppointment.setREGLEVL_NAME(spServiceJsonObject.getString("REGLEVL_NAME"));
 									make_Oppointment.setYNREGCHRG(spServiceJsonObject.getString("YNREGCHRG"));
 									make_Oppointment.setREG_DATE(spServiceJsonObject.getString("REG_DATE"));
-									make_Oppointment.setDEPT_CODE(spServiceJsonObject.getString("DOCT_CODE"));
+									make_Oppointment.setDOCT_CODE(spServiceJsonObject.getString("DOCT_CODE"));
 									make_Oppointment.setDOCT_NAME(spServiceJsonObject.getString("DOCT_NAME"));
 									make_Oppointment.setREGLEVL_CODE(spServiceJsonObject.getString("REGLEVL_CODE"));
 									make_Oppointment.setIsneedpre(spServiceJsonObject.getString("isneedpre"));

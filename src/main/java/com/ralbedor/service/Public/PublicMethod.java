@@ -1,6 +1,8 @@
 package com.ralbedor.service.Public;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.ralbedor.service.BaseApplication;
 
@@ -89,6 +91,11 @@ public class PublicMethod {
         } catch (UnsupportedEncodingException e) {
             return value;
         }
+    }
+
+    /** 读取保存的图片，没有时为 null */
+    public static Bitmap getDiskBitmap(String path) {
+        return new File(path).exists() ? BitmapFactory.decodeFile(path) : null;
     }
 
     /** 下载文件的保存目录 */

@@ -63,10 +63,6 @@ public class Hospital implements Serializable {
         this.ACCNUMBER = ACCNUMBER;
     }
 
-    public String getSPECIALFEATURES() {
-        return SPECIALFEATURES;
-    }
-
     public void setSPECIALFEATURES(String SPECIALFEATURES) {
         this.SPECIALFEATURES = SPECIALFEATURES;
     }
@@ -91,16 +87,16 @@ public class Hospital implements Serializable {
         this.MAPCOORDINATE = MAPCOORDINATE;
     }
 
+    public String getINFOURL() {
+        return INFOURL;
+    }
+
     public void setINFOURL(String INFOURL) {
         this.INFOURL = INFOURL;
     }
 
     public void setKEYWORDS(String KEYWORDS) {
         this.KEYWORDS = KEYWORDS;
-    }
-
-    public String getIMAGEADDR() {
-        return IMAGEADDR;
     }
 
     public void setIMAGEADDR(String IMAGEADDR) {

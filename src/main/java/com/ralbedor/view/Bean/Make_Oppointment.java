@@ -20,6 +20,7 @@ public class Make_Oppointment implements Serializable {
     private String REGLEVL_NAME;
     private String YNREGCHRG;
     private String REG_DATE;
+    private String DOCT_CODE;
     private String DOCT_NAME;
     private String REGLEVL_CODE;
     private String isneedpre;
@@ -98,6 +99,10 @@ public class Make_Oppointment implements Serializable {
 
     public void setREG_DATE(String REG_DATE) {
         this.REG_DATE = REG_DATE;
+    }
+
+    public void setDOCT_CODE(String DOCT_CODE) {
+        this.DOCT_CODE = DOCT_CODE;
     }
 
     public String getDOCT_NAME() {
