@@ -47,10 +47,6 @@ public class FMMap {
         this.center = center;
     }
 
-    public FMMapCoord getCenter() {
-        return center;
-    }
-
     public void rotate(float angle) {
         rotation = angle;
     }

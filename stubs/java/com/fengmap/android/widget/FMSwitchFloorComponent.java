@@ -61,10 +61,6 @@ public class FMSwitchFloorComponent extends LinearLayout {
         }
     }
 
-    public int getSelectedPosition() {
-        return selected;
-    }
-
     public void close() {
     }
 }

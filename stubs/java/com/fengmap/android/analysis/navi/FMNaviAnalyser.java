@@ -18,10 +18,6 @@ public class FMNaviAnalyser {
         this.length = length;
     }
 
-    public ArrayList<FMMapCoord> getPointList() {
-        return points;
-    }
-
     public double getSceneRouteLength() {
         return length;
     }

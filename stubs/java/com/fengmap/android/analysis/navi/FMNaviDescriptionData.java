@@ -29,10 +29,6 @@ public class FMNaviDescriptionData {
         return end;
     }
 
-    public double getDistance() {
-        return distance;
-    }
-
     public String getDescription() {
         return description;
     }

@@ -13,8 +13,4 @@ public class FMLocationLayer {
     public void addMarker(FMLocationMarker marker) {
         markers.add(marker);
     }
-
-    public List<FMLocationMarker> getMarkers() {
-        return markers;
-    }
 }

@@ -23,12 +23,4 @@ public class FMLocationMarker {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public FMMapCoord getPosition() {
-        return position;
-    }
 }
