@@ -14,6 +14,7 @@ import com.adapter.JiaoFeiAdpters;
 import com.obvonor.daozhen.MyApplication;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.MsgHandler;
 import com.ralbedor.service.Servier.ServiceCallBack;
 
 import java.util.ArrayList;
@@ -86,16 +87,11 @@ public class JiaoFeiNews extends Activity implements ServiceCallBack {
     private Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            JSONObject reply = MsgHandler.reply(JiaoFeiNews.this, msg);
+            if (reply == null) {
+                return;
+            }
             try {
-                if (msg.what == -1) {
-                    Toast.makeText(JiaoFeiNews.this, "网络异常", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject reply = new JSONObject((String) msg.obj);
-                if (reply.getString("isOK").equals("false")) {
-                    Toast.makeText(JiaoFeiNews.this, reply.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 JSONObject order = reply.getJSONObject("RstData");
                 OrderBean orderBean = new OrderBean();
                 orderBean.setOrderguid(order.getString("orderguid"));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.obvonor.daozhen.MyApplication;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.MsgHandler;
 import com.ralbedor.service.Servier.ServiceCallBack;
 
 import java.util.ArrayList;
@@ -56,16 +57,11 @@ public class Sec_GuaHaoGetDep extends Activity implements ServiceCallBack {
     private Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            JSONObject reply = MsgHandler.reply(Sec_GuaHaoGetDep.this, msg);
+            if (reply == null) {
+                return;
+            }
             try {
-                if (msg.what == -1) {
-                    Toast.makeText(Sec_GuaHaoGetDep.this, "网络异常", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject reply = new JSONObject((String) msg.obj);
-                if (reply.getString("isOK").equals("false")) {
-                    Toast.makeText(Sec_GuaHaoGetDep.this, reply.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 JSONArray rows = new JSONArray(reply.getString("RstData"));
                 ArrayList<String> names = new ArrayList<>();
                 depts.clear();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.obvonor.daozhen.MyApplication;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.MsgHandler;
 import com.ralbedor.service.Servier.ServiceCallBack;
 
 import java.util.ArrayList;
@@ -79,16 +80,11 @@ public class Sec_JsonToMoBan extends Activity implements ServiceCallBack {
     private Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            JSONObject reply = MsgHandler.reply(Sec_JsonToMoBan.this, msg);
+            if (reply == null) {
+                return;
+            }
             try {
-                if (msg.what == -1) {
-                    Toast.makeText(Sec_JsonToMoBan.this, "网络异常", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject reply = new JSONObject((String) msg.obj);
-                if (reply.getString("isOK").equals("false")) {
-                    Toast.makeText(Sec_JsonToMoBan.this, reply.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 if (msg.what == 0) {
                     JSONArray rows = new JSONArray(reply.getString("RstData"));
                     for (int i = 0; i < rows.length(); i++) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.obvonor.daozhen.MyApplication;
 import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.MsgHandler;
 import com.ralbedor.service.Servier.ServiceCallBack;
 
 import java.util.ArrayList;
@@ -55,16 +56,11 @@ public class Sec_ReportDetails extends Activity implements ServiceCallBack {
     private Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            JSONObject reply = MsgHandler.reply(Sec_ReportDetails.this, msg);
+            if (reply == null) {
+                return;
+            }
             try {
-                if (msg.what == -1) {
-                    Toast.makeText(Sec_ReportDetails.this, "网络异常", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject reply = new JSONObject((String) msg.obj);
-                if (reply.getString("isOK").equals("false")) {
-                    Toast.makeText(Sec_ReportDetails.this, reply.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 JSONArray rows = new JSONArray(reply.getString("RstData"));
                 ArrayList<String> lines = new ArrayList<>();
                 for (int i = 0; i < rows.length(); i++) {

@@ -16,6 +16,7 @@ import com.obvonor.daozhen.MyApplication;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.MsgHandler;
 import com.ralbedor.service.Servier.ServiceCallBack;
 
 import java.util.ArrayList;
@@ -62,16 +63,11 @@ public class ChooseD extends Activity implements ServiceCallBack {
     private Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            JSONObject reply = MsgHandler.reply(ChooseD.this, msg);
+            if (reply == null) {
+                return;
+            }
             try {
-                if (msg.what == -1) {
-                    Toast.makeText(ChooseD.this, "网络异常", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject reply = new JSONObject((String) msg.obj);
-                if (reply.getString("isOK").equals("false")) {
-                    Toast.makeText(ChooseD.this, reply.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 JSONArray rows = new JSONArray(reply.getString("RstData"));
                 if (msg.what == 0) {
                     depts.clear();

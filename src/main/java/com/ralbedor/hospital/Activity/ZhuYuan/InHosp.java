@@ -13,6 +13,7 @@ import com.ralbedor.service.BaseApplication;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.MsgHandler;
 import com.ralbedor.service.Servier.ServiceCallBack;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.Bean.User;
@@ -48,16 +49,11 @@ public class InHosp extends Activity implements ServiceCallBack {
         @Override
         public void handleMessage(Message msg) {
             TextView info = (TextView) findViewById(R.id.inhosp_info);
+            JSONObject reply = MsgHandler.reply(InHosp.this, msg);
+            if (reply == null) {
+                return;
+            }
             try {
-                if (msg.what == -1) {
-                    Toast.makeText(InHosp.this, "网络异常", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject reply = new JSONObject((String) msg.obj);
-                if (reply.getString("isOK").equals("false")) {
-                    Toast.makeText(InHosp.this, reply.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 JSONObject record = reply.optJSONObject("RstData");
                 if (record == null) {
                     info.setText("没有住院记录");

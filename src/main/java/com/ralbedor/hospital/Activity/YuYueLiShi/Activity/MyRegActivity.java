@@ -13,6 +13,7 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.MsgHandler;
 import com.ralbedor.service.Servier.ServiceCallBack;
 
 import java.util.ArrayList;
@@ -79,16 +80,11 @@ public class MyRegActivity extends Activity implements ServiceCallBack {
     private Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            JSONObject reply = MsgHandler.reply(MyRegActivity.this, msg);
+            if (reply == null) {
+                return;
+            }
             try {
-                if (msg.what == -1) {
-                    Toast.makeText(MyRegActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject reply = new JSONObject((String) msg.obj);
-                if (reply.getString("isOK").equals("false")) {
-                    Toast.makeText(MyRegActivity.this, reply.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 JSONArray rows = new JSONArray(reply.getString("RstData"));
                 ArrayList<GuaHoaJieGuoBean> read = new ArrayList<>();
                 for (int i = 0; i < rows.length(); i++) {
