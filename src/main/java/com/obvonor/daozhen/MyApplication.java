@@ -27,16 +27,18 @@ public class MyApplication extends BaseApplication {
         this.mWxApi.registerApp(this.APP_ID);
     }
 
+    private Hospital_XQ spAppInfoBean;
+
     public Hospital_XQ getSpAppInfoBean() {
-        return (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
+        return spAppInfoBean != null ? spAppInfoBean : getAppInfoBean();
     }
 
     public void setSpAppInfoBean(Hospital_XQ appInfo) {
-        PublicMethod.saveObject(PublicData.HOSPITAL_XQ, appInfo, this);
+        this.spAppInfoBean = appInfo;
     }
 
     public Hospital_XQ getAppInfoBean() {
-        return getSpAppInfoBean();
+        return (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
     }
 
     public Hospital getCurrentHospitalBean() {

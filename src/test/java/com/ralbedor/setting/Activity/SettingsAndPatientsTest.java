@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.example.daozhen_ggl.SelectSHsousuo;
 import com.obvonor.daozhen.AppTest;
+import com.obvonor.daozhen.MyApplication;
 import com.ralbedor.login.Activity.LogRegActivity;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
@@ -116,7 +117,7 @@ public class SettingsAndPatientsTest extends AppTest {
         list.performItemClick(null, 0, 0);
         waitFor(screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());
-        Hospital_XQ app = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, screen);
+        Hospital_XQ app = ((MyApplication) screen.getApplication()).getSpAppInfoBean();
         assertEquals("RMYY", app.getSPCode());
         assertEquals(server.root() + "HospWeb/RMYY/", app.getBaseUrl());
     }

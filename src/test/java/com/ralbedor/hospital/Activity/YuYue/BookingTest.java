@@ -150,5 +150,7 @@ public class BookingTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> row(list, 0).endsWith("取消预约成功"));
         assertEquals("4", server.data.getJSONArray("regs").getJSONObject(0).getString("RegState"));
+        ChooseD again = Robolectric.buildActivity(ChooseD.class).setup().get();
+        assertEquals("无锡市妇幼保健院", text(again, com.ralbedor.hospital.R.id.choose_d_name));
     }
 }
