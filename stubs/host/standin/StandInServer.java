@@ -227,8 +227,12 @@ public class StandInServer {
                 case "MobileAPIs/api/ManageApi/GetSPAppMenu":
                     return ok(menu(request.params.get("modelfilepath")));
                 case "MobileAPIs/api/ManageApi/DownloadFile":
-                    downloads++;
-                    return file(request.params.get("filepath"));
+                    try {
+                        return file(request.params.get("filepath"));
+                    } catch (Raw sent) {
+                        downloads += sent.status == 200 ? 1 : 0;
+                        throw sent;
+                    }
                 case "MobileAPIs/api/AuthApi/GetRelateUsers":
                     return ok(relatedUsers(request.phone));
                 case "MobileAPIs/api/AuthApi/AddRelateUser":

@@ -269,7 +269,7 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 		dialog.show();
 	}
 
-	private void getdata() {
+	public void getdata() {
 		// The adapter is rebuilt from allArrayList, so this must be called after the list is
 		// filled.
 		MyGridViewAdapter adapter = new MyGridViewAdapter(this, allArrayList, make_oppointment != null);
@@ -335,11 +335,11 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 		publicLinkService.LinkGetHosService(this, this, this);
 	}
 
-	private void DownLoadImgs(String path, String imgname, String igImg) {
+	private void DownLoadImgs(String path, String imgname, String igImg, int tag) {
 		DaoZhenService daoZhenService = new DaoZhenService();
 		daoZhenService.methodNameString = "MobileAPIs/api/ManageApi/DownloadFile?filepath="
 				+ PublicMethod.URLEnCoder(igImg);
-		daoZhenService.tag = 3;
+		daoZhenService.tag = tag;
 		daoZhenService.path = path;
 		daoZhenService.imgname = imgname;
 		daoZhenService.LinkGetWebCenterDownLoad(this, this, this);
@@ -464,6 +464,13 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 							HG.setMDCODE(resultJsonObject.getString("MDCODE"));
 							HG.setURLADDRESS(resultJsonObject.getString("URLADDRESS"));
 							allArrayList.add(HG);
+							// A menu icon missing from the cache that MyGridViewAdapter reads is
+							// downloaded, and its tag 6 reply draws the grid again.
+							String[] simg = HG.getMDIMAGE().replace("\\", "%5C").split("%5C");
+							String name = simg[simg.length - 1] + ".dat";
+							if (!new File(PublicMethod.MandalaPath() + name).exists()) {
+								DownLoadImgs(PublicMethod.MandalaPath(), name, HG.getMDIMAGE(), 6);
+							}
 						}
 						PublicMethod.saveObject(PublicData.MainMunu, allArrayList, HospitalActivity.this);
 						getdata();
@@ -523,7 +530,7 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 						File imgfile = new File(imgpath + name);
 						if (!imgfile.exists()) {
 
-							DownLoadImgs(imgpath, name, igImg);
+							DownLoadImgs(imgpath, name, igImg, 3);
 						} else {
 
 							Bitmap bitmap = PublicMethod.getDiskBitmap(imgpath + name);
@@ -606,6 +613,7 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 									PublicMethod.saveObject(PublicData.MAKE_OPPOINTMENT, Make_allList.get(0), HospitalActivity.this);
 									spdept.setText(Make_allList.get(0).getDEPT_NAME());
 									make_oppointment = Make_allList.get(0);
+									getdata();
 								} else {
 									if (Make_allList.size() > 1) {
 										Dialog_no_list.showSheet(HospitalActivity.this, HospitalActivity.this, Make_allList, make_oppointment).show();
@@ -615,6 +623,9 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 							}
 						}
 
+					}
+					if (tag == 6) {
+						getdata();
 					}
 					// 下载并将图片显示
 					if (tag == 3) {

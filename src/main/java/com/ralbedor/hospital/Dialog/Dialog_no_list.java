@@ -32,6 +32,7 @@ public class Dialog_no_list {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PublicMethod.saveObject(PublicData.MAKE_OPPOINTMENT, list.get(position), activity);
                 HospitalActivity.getdata(true, list.get(position));
+                ((HospitalActivity) activity).getdata();
                 dialog.dismiss();
             }
         });

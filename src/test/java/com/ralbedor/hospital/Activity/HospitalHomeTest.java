@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -137,19 +138,40 @@ public class HospitalHomeTest extends AppTest {
         assertEquals("内科 MZ1003", row(rows, 1).substring(0, 9));
         rows.performItemClick(null, 1, 1);
         assertEquals("内科", text(home, R.id.hosp_dept));
+        GridView menu = (GridView) home.findViewById(R.id.hosp_grid);
+        assertEquals(com.obvonor.daozhen.R.drawable.new_daozhen, shadowOf(icon(menu, 1)).getCreatedFromResId());
         Make_Oppointment saved = (Make_Oppointment) PublicMethod.getObject(PublicData.MAKE_OPPOINTMENT, home);
         assertEquals("MZ1003 NK", saved.getCLINIC_CODE() + " " + saved.getDEPT_CODE());
     }
 
+    private static Drawable icon(GridView menu, int position) {
+        return menu.getAdapter().getView(position, null, menu).findViewById(com.obvonor.daozhen.R.id.sec_HI_img).getBackground();
+    }
+
+    private static boolean everyIconShows(HospitalActivity home) {
+        GridView menu = (GridView) home.findViewById(R.id.hosp_grid);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (!(icon(menu, i) instanceof BitmapDrawable) || ((BitmapDrawable) icon(menu, i)).getBitmap() == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
-    public void theBigImageIsDownloadedOnceAndThenReadFromTheCache() throws Exception {
+    public void theBigImageAndMenuIconsAreDownloadedOnceThenReadFromTheCache() throws Exception {
         HospitalActivity first = home();
         waitFor(() -> first.findViewById(R.id.hosp_bg).getBackground() instanceof BitmapDrawable
-                && ((BitmapDrawable) first.findViewById(R.id.hosp_bg).getBackground()).getBitmap() != null);
-        assertEquals(1, server.downloads);
+                && ((BitmapDrawable) first.findViewById(R.id.hosp_bg).getBackground()).getBitmap() != null
+                && everyIconShows(first));
+        assertEquals(8, server.downloads);
         HospitalActivity second = loaded(Robolectric.buildActivity(HospitalActivity.class));
         assertEquals(64, ((BitmapDrawable) second.findViewById(R.id.hosp_bg).getBackground()).getBitmap().getWidth());
-        assertEquals(1, server.downloads);
+        assertTrue(everyIconShows(second));
+        GridView menu = (GridView) second.findViewById(R.id.hosp_grid);
+        assertEquals("院内导诊", row(menu, 1));
+        assertEquals(com.obvonor.daozhen.R.drawable.new_daozhen, shadowOf(icon(menu, 1)).getCreatedFromResId());
+        assertEquals(8, server.downloads);
     }
 
     @Test
