@@ -82,6 +82,12 @@ public class AssessTaskAdapters extends BaseAdapter {
 			jianchabaogaoHolderView.assesstastitemdocnameTextView = (TextView) convertView.findViewById(R.id.assesstastitemdocname);
 			jianchabaogaoHolderView.pingjiaButton = (Button) convertView.findViewById(R.id.assesstaskpingjiabtn);
 			jianchabaogaoHolderView.rEGLEVLNAMeTextView = (TextView) convertView.findViewById(R.id.REGLEVLNAME);
+			// The holder is stored in the row's tag so that a recycled row skips the findViewById
+			// lookups.
+			convertView.setTag(jianchabaogaoHolderView);
+		} else {
+			jianchabaogaoHolderView = (JianchabaogaoHolderView) convertView.getTag();
+		}
 
 			// An empty SERSCORE counts as zero filled stars. Any other text that is not an integer
 			// makes parseInt throw NumberFormatException.
@@ -91,6 +97,8 @@ public class AssessTaskAdapters extends BaseAdapter {
 				fuwuzhiliang = Integer.parseInt(assessTaskBean.getSERSCORE());
 			}
 			
+			// The stars are rebuilt on every bind, so a recycled row shows its own task's score.
+			jianchabaogaoHolderView.yipingjiaLayout.removeAllViews();
 			// This always adds five icons, with i running from 1 to 5. A score of 3 fills stars 1
 			// to 3 and greys 4 and 5. A score of 5 or more fills all five, and 0 or less fills
 			// none.
@@ -110,12 +118,6 @@ public class AssessTaskAdapters extends BaseAdapter {
 
 				jianchabaogaoHolderView.yipingjiaLayout.addView(imageView);
 			}
-			// The holder is stored in the row's tag so that a recycled row skips the findViewById
-			// lookups.
-			convertView.setTag(jianchabaogaoHolderView);
-		} else {
-			jianchabaogaoHolderView = (JianchabaogaoHolderView) convertView.getTag();
-		}
 
 		jianchabaogaoHolderView.assesstastitemspname.setText(assessTaskBean.getSPNAME());
 		jianchabaogaoHolderView.assesstastitemtime.setText(assessTaskBean.getBIZDATE());

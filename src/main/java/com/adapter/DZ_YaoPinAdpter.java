@@ -74,8 +74,8 @@ public class DZ_YaoPinAdpter extends BaseAdapter {
 				+ mHisRecipeList.get(position).getONCE_UNIT());
 		viewTag.fanqianhou.setText(mHisRecipeList.get(position).getUSAGE_NAME());
 
-		// Status "0" and "1" share one label, while "2" and "3" each have their own. A null status
-		// throws on equals.
+		// Status "0" and "1" share one label, while "2" and "3" each have their own; any other
+		// status shows none. A null status throws on equals.
 		String zhuangtai = mHisRecipeList.get(position).getSTATUS();
 		if (zhuangtai.equals("0")) {
 			viewTag.zhuangtai.setText("未取");
@@ -85,6 +85,8 @@ public class DZ_YaoPinAdpter extends BaseAdapter {
 			viewTag.zhuangtai.setText("已取");
 		} else if (zhuangtai.equals("3")) {
 			viewTag.zhuangtai.setText("作废");
+		} else {
+			viewTag.zhuangtai.setText("");
 		}
 
 		return convertView;

@@ -73,6 +73,8 @@ public class PayAdpters extends BaseAdapter {
 			viewTag.img.setBackgroundResource(R.drawable.zhifubao);
 		}else if (PaybeanList.get(position).getPayModeCode().toLowerCase().equals("ccbpay")) {
 			viewTag.img.setBackgroundResource(R.drawable.jianhang);
+		} else {
+			viewTag.img.setBackgroundResource(0);
 		}
 		
 		viewTag.name.setText(PaybeanList.get(position).getPayModeName());

@@ -81,9 +81,10 @@ public class Sec_GuaHaoYiShengPaiBanAdapter extends BaseAdapter {
 		// SC_Current must be an integer string; anything else, including null, throws
 		// NumberFormatException here. A count of zero or below shows the full label.
 		int currentInt = Integer.parseInt(current);
-		// When either flag equals "0", the button gets the seclogin_but1 background and this
-		// branch attaches no click listener. PublicData.emplBean is read only when the first flag
-		// is not "0".
+		// When either flag equals "0", the button gets the seclogin_but1 background and no click
+		// listener. PublicData.emplBean is read only when the first flag is not "0". A recycled
+		// button loses its old listener here, so only a bookable row opens a schedule.
+		holder.paibanitemButton.setOnClickListener(null);
 		if (app.getIsYuYue().equals("0")) {
 			if (currentInt > 0) {
 				holder.paibanitemButton.setText("预约");

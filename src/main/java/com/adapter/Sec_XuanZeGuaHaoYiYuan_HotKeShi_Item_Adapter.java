@@ -85,9 +85,12 @@ public class Sec_XuanZeGuaHaoYiYuan_HotKeShi_Item_Adapter extends BaseAdapter {
 		holder.remenkeshiitemLayout.setTag(deptBean);
 		holder.nameTextView.setText(deptBean.getDEPT_NAME());
 		// The name must match the literal exactly. That row uses the bundled image and never
-		// requests a URL.
+		// requests a URL; clearing the URL drops the image a recycled tile showed. The background
+		// is reset first, so only a tile with an empty icon keeps the default one.
+		holder.hotkeshi_CircleNetworkImage.setBackgroundResource(0);
 		if (deptBean.getDEPT_NAME().equals("更多科室")) {
 			holder.hotkeshi_CircleNetworkImage.setDefaultImageResId(R.drawable.most);
+			holder.hotkeshi_CircleNetworkImage.setImageUrl(null, imageLoader);
 		} else {
 			// The icon path is URL-encoded as a query value. A null icon throws; an empty one
 			// still requests "filepath=" and also gets the default background.

@@ -90,6 +90,10 @@ public class AssessTaskAdapter extends BaseAdapter {
 			holderView.assesstastitemdocnameTextView=(TextView)convertView.findViewById(R.id.assesstastitemdocname); //医生名称
 			holderView.pingjiaButton=(Button)convertView.findViewById(R.id.assesstaskpingjiabtn);
 			holderView.rEGLEVLNAMeTextView=(TextView)convertView.findViewById(R.id.REGLEVLNAME);
+			convertView.setTag(holderView);
+		} else {
+			holderView = (JianchabaogaoHolderView) convertView.getTag();
+		}
 	      //设置星星 
 			int fuwuzhiliang=0;
 			// An empty SERSCORE counts as 0. Any other value must parse as an integer, or parseInt
@@ -98,6 +102,8 @@ public class AssessTaskAdapter extends BaseAdapter {
 				fuwuzhiliang=Integer.parseInt(assessTaskBean.getSERSCORE());
 				
 			}
+			// The stars are rebuilt on every bind, so a recycled row shows its own task's score.
+			holderView.yipingjiaLayout.removeAllViews();
 			for (int i = 0; i < 5; i++) {
 				ImageView imageView=new ImageView(context);
 				// Each star is a 15dp square with a 5dp right gap, converted to pixels for the
@@ -106,17 +112,13 @@ public class AssessTaskAdapter extends BaseAdapter {
 				int marginRight=PublicMethod.Dp2Px(context, 5.0F);
 				imgLayoutParams.rightMargin=marginRight;
 				imageView.setLayoutParams(imgLayoutParams);
-				if (i<=fuwuzhiliang) {
+				if (i<fuwuzhiliang) {
 					imageView.setImageResource(R.drawable.xinghuang);
 				}else{
 					imageView.setImageResource(R.drawable.xinghui);
 				}
 				holderView.yipingjiaLayout.addView(imageView);
 			}
-			convertView.setTag(holderView);
-		} else {
-			holderView = (JianchabaogaoHolderView) convertView.getTag();
-		}
 		holderView.assesstastitemspname.setText(assessTaskBean.getSPNAME()); // 医院名称
 		holderView.assesstastitemtime.setText(assessTaskBean.getBIZDATE());
 		holderView.assesstastitemdepnameTextView.setText(assessTaskBean.getDEPTNAME()); //科室名称

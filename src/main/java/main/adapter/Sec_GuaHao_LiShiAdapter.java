@@ -101,12 +101,13 @@ public class Sec_GuaHao_LiShiAdapter extends BaseAdapter {
 		String imgURL = "http://hospital.example:8089/SC_CenterWeb//MobileAPIs/api/File/DownloadFile?filepath="
 				+ tempBean.getLOGOADDR();
 		// LOGOADDR must not be null. An empty value uses the bundled hospital image as both the
-		// default and the error image.
+		// default and the error image, and clears the URL a recycled row loaded.
 		if (!tempBean.getLOGOADDR().equals("")) {
 			holder.lishiguahaoyiyuanhosimg.setImageUrl(imgURL, imageLoader);
 		}else{
 			holder.lishiguahaoyiyuanhosimg.setDefaultImageResId(R.drawable.hospitalimg);
 			holder.lishiguahaoyiyuanhosimg.setErrorImageResId(R.drawable.hospitalimg);
+			holder.lishiguahaoyiyuanhosimg.setImageUrl(null, imageLoader);
 		}
 		
 		// The tag is reset on every bind, so a recycled row's button reads the registration it

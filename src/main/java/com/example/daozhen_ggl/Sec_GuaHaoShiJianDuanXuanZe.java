@@ -187,9 +187,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
                         // fields are hidden.
                         RegContentType = kahaoleixingTextView.getText().toString();
                         RegContent = kahaozhiEditText.getText().toString();
-                        // The dialog stays up until the tag 0 response arrives or parsing throws.
-                        // Both of those paths dismiss it, but the tag -1 and isOK "false" paths do
-                        // not.
+                        // The dialog stays up until a reply arrives; every reply path dismisses it.
                         diog.show();
                         Appoint(HospCode, IDCard, RName, TelePhone, RegType, RegContentType, RegContent, DeptCode, DeptName, DoctCode, DoctName, ScheduleID, SubPeriodID, SC_Date,
                                 SC_NoonType, PeriodName, SC_Price, IsToday);
@@ -317,6 +315,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
                 // Tag -1 means the request itself failed. Tags 0, 1 and 2 match the requests made
                 // by Appoint, LoadScheduleSubPeriod and GetRegCache.
                 if (tag == -1) {
+                    diog.dismiss();
                     if (mCToast != null) {
                         mCToast.hide();
                     }
@@ -331,6 +330,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
                     String isOK = dataJsonObject.getString("isOK"), ErrorMsg = dataJsonObject.getString("ErrorMsg"), RstData = dataJsonObject.getString("RstData");
                     // This check is case-sensitive, unlike the IsSuccess and IsToday checks below.
                     if (isOK.equals("false")) {
+                        diog.dismiss();
                         Toast.makeText(Sec_GuaHaoShiJianDuanXuanZe.this, ErrorMsg, Toast.LENGTH_SHORT).show();
                     } else {
                         if (tag == 0) {

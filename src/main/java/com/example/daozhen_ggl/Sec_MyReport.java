@@ -57,8 +57,7 @@ public class Sec_MyReport extends Activity implements ServiceCallBack {
 					if (isOK.equals("false")) {
 						Toast.makeText(Sec_MyReport.this, ErrorMsg,
 								Toast.LENGTH_LONG).show();
-					}
-					if (tag == 1) {
+					} else if (tag == 1) {
 						JSONArray jsonArray = new JSONArray(RstData);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -392,7 +392,11 @@ public class StartActivity extends Activity implements ServiceCallBack {
     @Override
     public void onBackPressed() {
         Log.i(PublicData.TAG, "onBackPressed");
-        // Opens login and finishes this screen. The super call below finishes it as well.
+        // Like the skip button, stops the countdown and clears T first, so onFinish and TiaoGuo
+        // do not open login a second time. Then opens login and finishes this screen. The super
+        // call below finishes it as well.
+        this.timeCountDown.cancel();
+        this.T = false;
         Routers.open(this, "mandala://LogRegActivity");
         BaseApplication.getIns().finishActivity();
         super.onBackPressed();

@@ -367,7 +367,14 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "MobileAPIs/api/ManageApi/GetSPAppMenu?modelfilepath="+PublicMethod.URLEnCoder(hosp_xq.getDataFilePath());
 		publicLinkService.tag = 0;
-		publicLinkService.LinkGetWebCenterService(this, this, this);
+		// Every failed request answers -1; this one's failure is passed on as -2, so that the
+		// handler shows the saved menu for it alone.
+		publicLinkService.LinkGetWebCenterService(new ServiceCallBack() {
+			@Override
+			public void onCallBack(String str, int tag) {
+				HospitalActivity.this.onCallBack(str, tag == -1 ? -2 : tag);
+			}
+		}, this, this);
 	}
 
 	// 控件初始化
@@ -429,9 +436,13 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 				String returnValue = (String) msg.obj;
 				final int tag = msg.what;
 				Log.i(PublicData.TAG, tag + "  " + returnValue);
-				if (tag == -1) {
-					if (tag == 0) {
-						allArrayList = (ArrayList<Hospital_GN>) PublicMethod.getObject(PublicData.MainMunu, HospitalActivity.this);
+				if (tag < 0) {
+					// The menu request failed (-2): the saved menu, if any, is shown and the
+					// registrations are still fetched.
+					if (tag == -2) {
+						if (PublicMethod.getObject(PublicData.MainMunu, HospitalActivity.this) != null) {
+							allArrayList = (ArrayList<Hospital_GN>) PublicMethod.getObject(PublicData.MainMunu, HospitalActivity.this);
+						}
 						getdata();
 						GetHosInfoS();
 					}

@@ -184,12 +184,14 @@ public class DaoZhenService
 				if (callBack != null) {callBack.onCallBack(returnString, tag);}
 			}else if (i==401){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
+			}else if (callBack != null){
+				callBack.onCallBack("Error:" + i, -1);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			callBack.onCallBack("Error:" + e.getMessage(), -1);
+			if (callBack != null) {callBack.onCallBack("Error:" + e.getMessage(), -1);}
 		}
 		finally
 		{
@@ -210,12 +212,14 @@ public class DaoZhenService
 				if (callBack != null) {callBack.onCallBack(returnString, tag);}
 			}else if (i==401){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
+			}else if (callBack != null){
+				callBack.onCallBack("Error:" + i, -1);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			callBack.onCallBack("Error:" + e.getMessage(), -1);
+			if (callBack != null) {callBack.onCallBack("Error:" + e.getMessage(), -1);}
 		}
 		finally
 		{
@@ -241,15 +245,18 @@ public class DaoZhenService
 					if (!destDir.exists()) {
 						destDir.mkdirs();
 					}
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(new File(path + "/" + name_get));
-					byte[] buffer = new byte[8192];
-					int count = 0;
-					while ((count = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, count);
+					File zip = new File(path + "/" + name_get);
+					try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(zip)) {
+						byte[] buffer = new byte[8192];
+						int count = 0;
+						while ((count = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, count);
+						}
+					} catch (Exception e) {
+						// A partly written package is not kept.
+						zip.delete();
+						throw e;
 					}
-					fos.close();
-					is.close();
 					if (callBack != null) {callBack.onCallBack("",tag);}
 				}else{
 					String returnString = streamToString(conn.getInputStream()); // 将流转换为字符串。
@@ -257,12 +264,14 @@ public class DaoZhenService
 				}
 			}else if (i==401){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
+			}else if (callBack != null){
+				callBack.onCallBack("Error:" + i, -1);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			callBack.onCallBack("Error:" + e.getMessage(), -1);
+			if (callBack != null) {callBack.onCallBack("Error:" + e.getMessage(), -1);}
 		}
 		finally
 		{
@@ -283,12 +292,14 @@ public class DaoZhenService
 					if (callBack != null) {callBack.onCallBack(returnString, tag);}
 			}else if (i==401){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
+			}else if (callBack != null){
+				callBack.onCallBack("Error:" + i, -1);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			callBack.onCallBack("Error:" + e.getMessage(), -1);
+			if (callBack != null) {callBack.onCallBack("Error:" + e.getMessage(), -1);}
 		}
 		finally
 		{
@@ -310,12 +321,14 @@ public class DaoZhenService
 				if (callBack != null) {callBack.onCallBack(returnString, tag);}
 			}else if (i==401){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
+			}else if (callBack != null){
+				callBack.onCallBack("Error:" + i, -1);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			callBack.onCallBack("Error:" + e.getMessage(), -1);
+			if (callBack != null) {callBack.onCallBack("Error:" + e.getMessage(), -1);}
 		}
 		finally
 		{
@@ -336,12 +349,14 @@ public class DaoZhenService
 				if (callBack != null) {callBack.onCallBack(returnString, tag);}
 			}else if (i==401){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
+			}else if (callBack != null){
+				callBack.onCallBack("Error:" + i, -1);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			callBack.onCallBack("Error:" + e.getMessage(), -1);
+			if (callBack != null) {callBack.onCallBack("Error:" + e.getMessage(), -1);}
 		}
 		finally
 		{
@@ -427,15 +442,18 @@ public class DaoZhenService
 					destDir.mkdirs();
 				}
 				//从服务器获取数据
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(new File(path + "/"+imgname ));
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				while ((count = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, count);
+				File img = new File(path + "/"+imgname );
+				try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(img)) {
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					while ((count = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, count);
+					}
+				} catch (Exception e) {
+					// A partly written image is not kept, or it would be read as cached.
+					img.delete();
+					throw e;
 				}
-				fos.close();
-				is.close();
 				if (callBack != null) {callBack.onCallBack("ok",tag);}
 			}else if (i==401){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
@@ -443,7 +461,7 @@ public class DaoZhenService
 		}
 		catch (Exception e)
 		{
-			Log.i(PublicData.TAG,e.getMessage());
+			Log.i(PublicData.TAG,String.valueOf(e));
 			if (callBack != null) {callBack.onCallBack("false",-1);}
 		}
 		finally

@@ -98,16 +98,16 @@ public class WebActivity extends Activity{
     }
 
     /**
-     * Returning true tells the WebView this client handled the navigation, so it does not load the
-     * requested page itself.
+     * Returning true tells the WebView this client handled the navigation: it loads the requested
+     * page itself, with the headers in header mode.
      */
     private class webViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (isHsop){
-                view.loadUrl(url,map);
+                view.loadUrl(request.getUrl().toString(),map);
             }else {
-                view.loadUrl(url);
+                view.loadUrl(request.getUrl().toString());
             }
             return true;
         }

@@ -82,7 +82,8 @@ public class Tian_People extends Activity implements ServiceCallBack{
 
         if (SFzcheng){
             //验证合法的生日日期 ？
-            String birthDateReg = "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*";
+            // An 18-digit number holds yyyyMMdd after the six-digit area code, a 15-digit one yyMMdd.
+            String birthDateReg = idNumStr.length() == 15 ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*" : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*";
             Pattern brithDatePattern = Pattern.compile(birthDateReg);
             Matcher brithdayMatcher = brithDatePattern.matcher(idNumStr);
             if (brithdayMatcher.find()){

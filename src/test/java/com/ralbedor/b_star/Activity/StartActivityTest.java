@@ -3,6 +3,7 @@ package com.ralbedor.b_star.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,5 +149,15 @@ public class StartActivityTest extends AppTest {
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
         assertFalse(PublicData.url.isEmpty());
+    }
+
+    @Test
+    public void backGoesToLoginOnce() {
+        StartActivity start = launch();
+        start.onBackPressed();
+        assertEquals(LogRegActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }

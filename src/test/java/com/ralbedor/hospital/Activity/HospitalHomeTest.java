@@ -175,6 +175,15 @@ public class HospitalHomeTest extends AppTest {
     }
 
     @Test
+    public void failedMenuRequestShowsTheSavedMenuAndTheRegistration() throws Exception {
+        home();
+        server.data.remove("menus");
+        HospitalActivity home = loaded(Robolectric.buildActivity(HospitalActivity.class));
+        assertEquals(12, ((GridView) home.findViewById(R.id.hosp_grid)).getAdapter().getCount());
+        assertEquals("妇科", text(home, R.id.hosp_dept));
+    }
+
+    @Test
     public void backTwiceExits() throws Exception {
         HospitalActivity home = home();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import Bean.OrderBean;
+import java.lang.reflect.Proxy;
+
 import standin.StandInServer;
 
 public class PaymentTest extends AppTest {
@@ -134,6 +138,11 @@ public class PaymentTest extends AppTest {
         WebView view = (WebView) web.findViewById(R.id.web_view);
         assertEquals("WXFY", shadowOf(view).getLastAdditionalHttpHeaders().get("spcode"));
         assertEquals(PublicMethod.getObject(PublicData.HEADSTRING, web), shadowOf(view).getLastAdditionalHttpHeaders().get("Bear"));
+        String link = server.root() + "files/news.html";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, (WebResourceRequest) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(link)));
+        assertEquals(link, shadowOf(view).getLastLoadedUrl());
+        assertEquals("WXFY", shadowOf(view).getLastAdditionalHttpHeaders().get("spcode"));
         shadowOf(view).setCanGoBack(true);
         web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(view).getGoBackInvocations());

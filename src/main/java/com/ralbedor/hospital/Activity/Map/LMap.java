@@ -210,6 +210,9 @@ public class LMap extends Activity implements ServiceCallBack{
 				if (tag == -1) {
 					Toast.makeText(LMap.this, "网络异常", 0).show();
 				} else if (tag == 0) {
+					// The new version is stored once its package is downloaded, so a failed or
+					// unfinished download is tried again on the next launch.
+					PublicMethod.saveObject(PublicData.MAP, hospital_xq.getSPNavPkgVer(), LMap.this);
 					DaoZhenService publicLinkService = new DaoZhenService();
 					publicLinkService.isDownLoadFileBoolean = false;
 					MacthMap();
@@ -322,9 +325,6 @@ public class LMap extends Activity implements ServiceCallBack{
 	 */
 	private void Getditubao() {
 		Toast.makeText(this, "正在下载地图，请稍后...", Toast.LENGTH_LONG).show();
-		// The new version is stored before the download starts, so the next launch compares
-		// against it.
-		PublicMethod.saveObject(PublicData.MAP, hospital_xq.getSPNavPkgVer(), this);
 		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.isDownLoadFileBoolean = true;
 		publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SPNavPkg?SPCode=" + hospital_xq.getSPCode()+"&NavPkgVer="+hospital_xq.getSPNavPkgVer();

@@ -76,6 +76,8 @@ public class PayAdpters extends BaseAdapter
 			holder.img.setBackgroundResource(R.mipmap.zhifubao);
 		}else if(PaybeanList.get(position).getPayModeCode().toLowerCase().equals("ccbpay")){
 			holder.img.setBackgroundResource(R.mipmap.jianhang);
+		}else{
+			holder.img.setBackgroundResource(0);
 		}
 		holder.name.setText( PaybeanList.get(position).getPayModeName());
 

@@ -21,7 +21,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Parses navigation XML into static state: L_points for display, and C_Caches floors, points,
- * paths and channels for routing. Each call replaces L_points but only appends to C_Caches.
+ * paths and channels for routing. Both only grow: a floor already cached keeps its entries, and
+ * the channels are read only with new floors.
  */
 public class C_IniNavigate implements Serializable{
 
@@ -52,7 +53,10 @@ public class C_IniNavigate implements Serializable{
         //获取 floor 集合
         NodeList floor_ele_list = floors_elent.getElementsByTagName("floor");
 
-        L_points = new ArrayList<>();
+        if (L_points == null) {
+            L_points = new ArrayList<>();
+        }
+        int cachedFloors = C_Caches.Floors.size();
         //遍历所有楼层
         for (int i = 0; i < floor_ele_list.getLength(); i++) {
             Points f_points = new Points( );
@@ -69,7 +73,7 @@ public class C_IniNavigate implements Serializable{
             C_Floor t = null;//有缓存值
 
             // A floor already in the cache is reused as is: its points and paths are not parsed
-            // again and it gets no L_points entry.
+            // again, and its L_points entry from the first parse stays.
             for (C_Floor c_Floor : C_Caches.Floors) {
                 if ( c_Floor.C_FloorNum == floor.C_FloorNum ) {
                     t = c_Floor;
@@ -207,6 +211,10 @@ public class C_IniNavigate implements Serializable{
         }
 
 
+        // With every floor taken from the cache, their channels are stored already.
+        if (C_Caches.Floors.size() == cachedFloors) {
+            return;
+        }
         //通道到楼层集合
         NodeList crosschannelsList = hospital_elent.getElementsByTagName("crosschannels");
         Element crosschannels_ele = (Element)crosschannelsList.item(0);

@@ -14,6 +14,10 @@ import android.widget.ListView;
 import com.obvonor.daozhen.AppTest;
 import com.ralbedor.hospital.Activity.Map.SaoErWeiMa.app.CaptureActivity;
 import com.ralbedor.hospital.R;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.view.Bean.Hospital_XQ;
+import com.ralbedor.view.Bean.Map.Location_Dept;
 import com.ralbedor.view.Bean.Map.C_Caches;
 import com.ralbedor.view.Bean.Map.C_IniNavigate;
 
@@ -25,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class NavigationTest extends AppTest {
     @Before
@@ -33,6 +39,7 @@ public class NavigationTest extends AppTest {
         C_Caches.Floors.clear();
         C_Caches.TypeMemberList.clear();
         C_Caches.Cross_Channels.clear();
+        C_IniNavigate.L_points = null;
     }
 
     private LMap downloadedMap() {
@@ -74,6 +81,38 @@ public class NavigationTest extends AppTest {
         assertTrue(info(navigation), info(navigation).contains("前往药房"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("剩余0.0米 约0分钟 到达目的地", info(navigation));
+    }
+
+    @Test
+    public void reopenedMapKeepsItsPointsAndAFailedNewVersionIsFetchedAgain() throws Exception {
+        downloadedMap();
+        Robolectric.buildActivity(LMap.class).setup();
+        assertEquals(2, C_IniNavigate.L_points.size());
+
+        Hospital_XQ app = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, RuntimeEnvironment.getApplication());
+        app.setSPNavPkgVer("2");
+        PublicMethod.saveObject(PublicData.HOSPITAL_XQ, app, RuntimeEnvironment.getApplication());
+        server.stop();
+        Robolectric.buildActivity(LMap.class).setup();
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Robolectric.buildActivity(LMap.class).setup();
+        assertTrue(ShadowToast.showedToast("正在下载地图，请稍后..."));
+    }
+
+    @Test
+    public void departmentGivenAsTheEndIsRoutedTo() {
+        Location_Dept gynaecology = new Location_Dept();
+        gynaecology.setDeptCode("FK");
+        gynaecology.setLoaction("2_妇科");
+        PublicMethod.saveObject(PublicData.LOCATIONDEPT, new ArrayList<>(List.of(gynaecology)), RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LMap.class).putExtra("dizhi", "1").putExtra("code", "FK");
+        LMap map = Robolectric.buildActivity(LMap.class, intent).setup().get();
+        waitFor(() -> text(map, R.id.mymap_zhongdian).equals("妇科 (2层)"));
+        pick(map, R.id.mymap_qidian, "1层  大门");
+        map.findViewById(R.id.mymap_btn).performClick();
+        Intent route = shadowOf(map).getNextStartedActivity();
+        assertEquals("2 妇科", route.getIntExtra("EndNum", 0) + " " + route.getStringExtra("EndId"));
     }
 
     @Test

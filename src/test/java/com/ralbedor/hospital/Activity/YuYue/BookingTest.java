@@ -1,16 +1,22 @@
 package com.ralbedor.hospital.Activity.YuYue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
 
 import com.example.daozhen_ggl.R;
 import com.example.daozhen_ggl.Sec_GuaHaoGetDep;
@@ -20,6 +26,7 @@ import com.example.daozhen_ggl.Sec_GuaHaoYiShengPaiBan;
 import com.obvonor.daozhen.AppTest;
 import com.ralbedor.hospital.Activity.YuYueLiShi.Activity.MyRegActivity;
 import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Progress.MyProgressDialog;
 import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.view.Bean.IsReg;
 
@@ -54,8 +61,8 @@ public class BookingTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** From ChooseD through department, doctor and today's schedule to the period screen. */
-    private Sec_GuaHaoShiJianDuanXuanZe periodScreen() {
+    /** From ChooseD through department and doctor to the schedules screen. */
+    private Sec_GuaHaoYiShengPaiBan schedulesScreen() {
         ChooseD choose = Robolectric.buildActivity(ChooseD.class).setup().get();
         AbsListView depts = loaded(choose, com.ralbedor.hospital.R.id.choose_d_depts);
         assertEquals("妇科 儿科 更多科室", row(depts, 0) + " " + row(depts, 1) + " " + row(depts, 2));
@@ -64,7 +71,12 @@ public class BookingTest extends AppTest {
         AbsListView doctorList = loaded(doctors, R.id.guahaolishengliebiao_Listview);
         assertEquals("李医生 专家号 妇科 妇科常见病 预约", row(doctorList, 0));
         doctorList.getAdapter().getView(0, null, doctorList).findViewById(R.id.remenyishengitemLayout).performClick();
-        Sec_GuaHaoYiShengPaiBan schedules = open(Sec_GuaHaoYiShengPaiBan.class, nextStarted());
+        return open(Sec_GuaHaoYiShengPaiBan.class, nextStarted());
+    }
+
+    /** From ChooseD through department, doctor and today's schedule to the period screen. */
+    private Sec_GuaHaoShiJianDuanXuanZe periodScreen() {
+        Sec_GuaHaoYiShengPaiBan schedules = schedulesScreen();
         AbsListView today = loaded(schedules, R.id.yishengguahao_Listview);
         assertEquals(1, ((ListView) schedules.findViewById(R.id.yishengyuyue_Listview)).getAdapter().getCount());
         today.getAdapter().getView(0, null, today).findViewById(R.id.paibanitemButton).performClick();
@@ -115,6 +127,24 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void recycledRowsShowOnlyTheirOwnRow() throws Exception {
+        ChooseD choose = Robolectric.buildActivity(ChooseD.class).setup().get();
+        AbsListView depts = loaded(choose, com.ralbedor.hospital.R.id.choose_d_depts);
+        View tile = depts.getAdapter().getView(0, null, depts);
+        depts.getAdapter().getView(2, tile, depts);
+        assertNull(((NetworkImageView) tile.findViewById(R.id.hotkeshi_CircleNetworkImage)).getImageURL());
+
+        server.data.getJSONArray("schedules").put(new JSONObject(server.data.getJSONArray("schedules").getJSONObject(0).toString())
+                .put("ScheduleID", "S4"));
+        AbsListView today = loaded(schedulesScreen(), R.id.yishengguahao_Listview);
+        View bookable = today.getAdapter().getView(0, null, today);
+        View full = today.getAdapter().getView(1, bookable, today).findViewById(R.id.paibanitemButton);
+        assertEquals("已满", ((TextView) full).getText().toString());
+        full.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void refusals() {
         Sec_GuaHaoShiJianDuanXuanZe periods = periodScreen();
         periods.findViewById(R.id.yuyuetijiaoTextView).performClick();
@@ -130,6 +160,11 @@ public class BookingTest extends AppTest {
         periods.findViewById(R.id.yuyuetijiaoTextView).performClick();
         waitFor(() -> "挂号失败该时段已约满".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.data.optJSONArray("regs").length());
+
+        server.stop();
+        choose(periods, R.id.xuanzeshijianduanLayout, 0);
+        periods.findViewById(R.id.yuyuetijiaoTextView).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
     }
 
     @Test

@@ -3,11 +3,15 @@ package com.ralbedor.hospital.Activity.LiShi.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -80,8 +84,15 @@ public class RecordsAndRatingsTest extends AppTest {
         PingJia screen = Robolectric.buildActivity(PingJia.class).setup().get();
         ListView list = shownList(screen, R.id.pingjia_list);
         assertEquals("无锡市妇幼保健院 2026-11-02 妇科 李医生 专家号 评价", row(list, 0));
-        rateFirst(list, 5, 5, 5, "");
+        rateFirst(list, 3, 5, 5, "");
         waitFor(() -> ((PingJiaList) list.getAdapter().getItem(0)).getSTATUS().equals("1"));
+        View recycled = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        ViewGroup stars = (ViewGroup) recycled.findViewById(R.id.yipingjiaLayout);
+        int lit = 0;
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            lit += shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.xinghuang ? 1 : 0;
+        }
+        assertEquals("5 stars, 3 lit", stars.getChildCount() + " stars, " + lit + " lit");
         list.getAdapter().getView(0, null, list).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(5f, ((RatingBar) sheet.findViewById(com.obvonor.daozhen.R.id.pingjia_taidu)).getRating(), 0f);
