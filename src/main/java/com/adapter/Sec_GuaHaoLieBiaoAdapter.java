@@ -324,9 +324,10 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements ServiceCall
 	}
 	
 	/**
-	 * Reloads the user's appointments; the tag 2 branch rebuilds allArrayLists from the reply.
+	 * Loads the user's appointments; the tag 2 branch rebuilds allArrayLists from the reply and
+	 * hands it to MyRegActivity.xiugaiUI. MyRegActivity loads its list through this too.
 	 */
-	private void GetMyRegCache() {
+	public void GetMyRegCache() {
 		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/LifeTime/GetMyRegCache";
 		publicLinkService.tag = 2;

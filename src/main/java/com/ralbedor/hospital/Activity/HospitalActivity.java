@@ -440,8 +440,9 @@ public class HospitalActivity extends Activity implements ServiceCallBack {
 					// The menu request failed (-2): the saved menu, if any, is shown and the
 					// registrations are still fetched.
 					if (tag == -2) {
-						if (PublicMethod.getObject(PublicData.MainMunu, HospitalActivity.this) != null) {
-							allArrayList = (ArrayList<Hospital_GN>) PublicMethod.getObject(PublicData.MainMunu, HospitalActivity.this);
+						Object saved = PublicMethod.getObject(PublicData.MainMunu, HospitalActivity.this);
+						if (saved != null) {
+							allArrayList = (ArrayList<Hospital_GN>) saved;
 						}
 						getdata();
 						GetHosInfoS();
