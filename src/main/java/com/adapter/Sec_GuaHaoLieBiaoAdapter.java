@@ -115,8 +115,8 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements ServiceCall
 		jianchabaogaoholderview.guhaoliebiaoitemshijianTextView.setText(allArrayList.get(position).getSC_Date() + " " + PublicData.returnWeekfromDate(allArrayList.get(position).getSC_Date()) + " " + SC_NoonName +" "+ allArrayList.get(position).getPeriodName());
 		jianchabaogaoholderview.guhaoliebiaoitemguahaofeiTextView.setText(allArrayList.get(position).getSC_Price());
 		
-		// Only states "0" to "4" set a label. Any other value leaves the text from the row this
-		// view last showed.
+		// States "0" to "4" set a label. Any other value shows none, so a recycled row never keeps
+		// the label of the row this view last showed.
 		String str=allArrayList.get(position).getRegState();
 		if(str.equals("0")){
 			jianchabaogaoholderview.yuyuezhuangtai.setText("未预约");
@@ -128,6 +128,8 @@ public class Sec_GuaHaoLieBiaoAdapter extends BaseAdapter implements ServiceCall
 			jianchabaogaoholderview.yuyuezhuangtai.setText("预约失败");
 		}else if(str.equals("4")){
 			jianchabaogaoholderview.yuyuezhuangtai.setText("取消预约成功");
+		}else{
+			jianchabaogaoholderview.yuyuezhuangtai.setText("");
 		}
 		
 		// The cancel button shows only for state "1" when IsCanCancel is not "0". Both branches

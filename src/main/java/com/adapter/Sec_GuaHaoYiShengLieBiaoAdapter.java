@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.obvonor.daozhen.MyApplication;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.example.daozhen_ggl.R;
 import com.example.daozhen_ggl.Sec_GuaHaoYiShengPaiBan;
+import com.ralbedor.service.BaseApplication;
 
 import java.util.ArrayList;
 
@@ -44,9 +44,9 @@ public class Sec_GuaHaoYiShengLieBiaoAdapter extends BaseAdapter{
 		this.context=context;
 		inflater =LayoutInflater.from(this.context);
 		this.activity=activity;
-		// Each adapter builds its own Volley queue and ImageLoader with a BitmapCache, shared by
-		// all its rows.
-		queue = Volley.newRequestQueue(context);
+		// Each adapter builds its own ImageLoader with a BitmapCache on the app's one Volley
+		// queue, shared by all its rows.
+		queue = BaseApplication.getIns().getRequestQueue();
 	    imageLoader = new ImageLoader(queue, new BitmapCache());
 	    app=(MyApplication) activity.getApplication();
 	}

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.obvonor.daozhen.MyApplication;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.example.daozhen_ggl.R;
 import com.example.daozhen_ggl.Sec_GuaHaoYiShengPaiBan;
+import com.ralbedor.service.BaseApplication;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public class Sec_XuanZeGuaHaoYiYuanAdapter extends BaseAdapter {
 		this.context = tempContext;
 		this.inflater = LayoutInflater.from(this.context);
 		this.activity = tempActivity;
-		// Each adapter instance creates its own Volley request queue and an image loader backed by
-		// a BitmapCache.
-		queue = Volley.newRequestQueue(context);
+		// Each adapter instance uses the app's one Volley request queue and its own image loader
+		// backed by a BitmapCache.
+		queue = BaseApplication.getIns().getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		this.app = (MyApplication) tempActivity.getApplication();
 	}

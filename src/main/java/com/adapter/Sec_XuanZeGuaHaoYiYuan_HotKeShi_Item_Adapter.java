@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.obvonor.daozhen.MyApplication;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.example.daozhen_ggl.R;
 import com.example.daozhen_ggl.Sec_GuaHaoGetDep;
 import com.example.daozhen_ggl.Sec_GuaHaoYiShengLieBiao;
+import com.ralbedor.service.BaseApplication;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class Sec_XuanZeGuaHaoYiYuan_HotKeShi_Item_Adapter extends BaseAdapter {
 		this.context = tempContext;
 		this.inflater = LayoutInflater.from(this.context);
 		this.activity = tempActivity;
-		this.queue = Volley.newRequestQueue(context);
+		this.queue = BaseApplication.getIns().getRequestQueue();
 		this.imageLoader = new ImageLoader(queue, new BitmapCache());
 		this.app = (MyApplication) tempActivity.getApplication();
 	}

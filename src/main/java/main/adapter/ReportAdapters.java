@@ -78,7 +78,11 @@ public class ReportAdapters extends BaseAdapter {
 			if(position==0){
 				holder.toplineView.setVisibility(View.INVISIBLE);
 			}
-			viewHolders.add(holder);
+			// One holder is kept per position, so scrolling does not grow the list.
+			while (viewHolders.size() <= position) {
+				viewHolders.add(null);
+			}
+			viewHolders.set(position, holder);
 			
 			holder.btnShowReportButton.setOnClickListener(new View.OnClickListener() {
 				 

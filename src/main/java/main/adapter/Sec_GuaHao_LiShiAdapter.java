@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.example.daozhen_ggl.Sec_GuaHaoYiShengPaiBan;
 import com.obvonor.daozhen.R;
+import com.ralbedor.service.BaseApplication;
 
 import java.util.ArrayList;
 
@@ -43,9 +43,9 @@ public class Sec_GuaHao_LiShiAdapter extends BaseAdapter {
 		context = tempContext;
 		inflater = LayoutInflater.from(context);
 		activity = tempActivity;
-		// Each adapter instance builds its own Volley request queue and image loader with a
-		// BitmapCache. Logo fetches and cached bitmaps therefore belong to this adapter.
-		queue = Volley.newRequestQueue(context);
+		// Each adapter instance builds its own image loader with a BitmapCache on the app's one
+		// request queue. Cached bitmaps therefore belong to this adapter.
+		queue = BaseApplication.getIns().getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

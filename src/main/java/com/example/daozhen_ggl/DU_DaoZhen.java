@@ -62,28 +62,28 @@ public class DU_DaoZhen extends Activity implements ServiceCallBack,
 	// 整个myapplication
 	private static MyApplication app;
 	// 到诊地图
-	private static TextView daozhenmap;
+	private TextView daozhenmap;
 	// 充值
-	private static Button chongzhi;
+	private Button chongzhi;
 	// 流水号
-	private static TextView liushui;
+	private TextView liushui;
 	// 到诊code
-	private static TextView code;
+	private TextView code;
 	// 动态添加的视图的布局
-	private static LinearLayout linear_view;
+	private LinearLayout linear_view;
 	// 动态视图布局样式
 	private LayoutInflater layouts = null;
 	// 下一步按钮
 	private RelativeLayout next;
 	// 下一步按钮中的字
-	private static TextView next_text;
+	private TextView next_text;
 	// 当前步骤提示
-	private static TextView danqian;
+	private TextView danqian;
 	// prompt
 	private CToast mCToast;
 	// 左上角图片
-	private static ImageView hospimage;
-	private static ImageView scan;
+	private ImageView hospimage;
+	private ImageView scan;
 
 	// 点击倒计时的布尔值
 	private boolean timefalg = true;
@@ -108,7 +108,7 @@ public class DU_DaoZhen extends Activity implements ServiceCallBack,
 	private View jiaofei;
 	private Button jiaofei_ref;
 	private Button jiaofei_map;
-	private static Button jiaofei_zhifu;
+	private Button jiaofei_zhifu;
 	private ListView jiaofei_list;
 	// ==================检查=======================
 	private View jiancha;
@@ -151,13 +151,12 @@ public class DU_DaoZhen extends Activity implements ServiceCallBack,
 	 * The panel now attached to linear_view. Every step change removes it, finds the next panel by
 	 * label in viewlist and adds that one.
 	 */
-	private static View dangqianView = null;// 当前视图
+	private View dangqianView = null;// 当前视图
 	/**
-	 * Static and shared by every instance. init clears it before refilling, because otherwise
-	 * panels from an earlier page would stay first in the list and the lookups by label would
-	 * return their views.
+	 * init clears it before refilling, so that the lookups by label return only this page's
+	 * panels.
 	 */
-	private static ArrayList<MyView> viewlist = new ArrayList<MyView>();// view集合
+	private ArrayList<MyView> viewlist = new ArrayList<MyView>();// view集合
 	private ImageView back;
 	private QYCountDown QYCountDown;
 	// 程序开启timer时钟
@@ -1164,6 +1163,16 @@ public class DU_DaoZhen extends Activity implements ServiceCallBack,
 			finish();
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the page is left, no timer ticks on into its views.
+		timeCounts.cancel();
+		timeCountss.cancel();
+		timeCountDown.cancel();
+		QYCountDown.cancel();
 	}
 
 	class QYCountDown extends CountDownTimer {

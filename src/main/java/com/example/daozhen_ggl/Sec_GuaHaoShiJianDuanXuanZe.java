@@ -35,7 +35,7 @@ import com.obvonor.daozhen.MyApplication;
 import com.ralbedor.hospital.Activity.YuYue.ChooseD;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.ralbedor.service.BaseApplication;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class Sec_GuaHaoShiJianDuanXuanZe extends Activity implements OnActionShe
         PublicData.setTranslucentStatus(getWindow(), Sec_GuaHaoShiJianDuanXuanZe.this, getResources().getColor(R.color.top));
         setContentView(R.layout.sec_guahaoshijianduanxuanze);
         app = (MyApplication) getApplication();
-        queue = Volley.newRequestQueue(this);
+        queue = BaseApplication.getIns().getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
         bottomjiantouImageView = (ImageView) findViewById(R.id.bottomjiantouImageView);
         guizeLayout = (LinearLayout) findViewById(R.id.guizeLayout);

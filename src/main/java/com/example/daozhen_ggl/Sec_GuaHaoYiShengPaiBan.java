@@ -26,7 +26,7 @@ import com.obvonor.daozhen.MyApplication;
 import com.adapter.Sec_GuaHaoYiShengPaiBanAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.ralbedor.service.BaseApplication;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class Sec_GuaHaoYiShengPaiBan extends Activity implements
 		setContentView(R.layout.sec_guahaoyishegnpaiban);
 		app = (MyApplication) Sec_GuaHaoYiShengPaiBan.this.getApplication();
 
-		queue = Volley.newRequestQueue(this);
+		queue = BaseApplication.getIns().getRequestQueue();
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 
 		Intent intent = getIntent();

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +17,7 @@ import java.util.List;
 public class BaseApplication extends Application {
     private static BaseApplication ins;
     private final List<Activity> activities = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     public static BaseApplication getIns() {
         return ins;
@@ -36,6 +40,14 @@ public class BaseApplication extends Application {
                 }
             }
         });
+    }
+
+    /** 整个程序共用一个Volley请求队列，图片加载不再各自启动分发线程 */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     public void addActivity(Activity activity) {

@@ -133,8 +133,9 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
     // post请求  跟据身份证号
     private void SubmitPreChargemessages() {
         HashMap<String, String> map = new HashMap<String, String>();
-        // The amount is sent as the edit text content, not as the parsed double.
-        map.put("total_fee", editText.getText().toString());
+        // The amount is sent as the trimmed edit text that checkAmount passed, not as the parsed
+        // double.
+        map.put("total_fee", editText.getText().toString().trim());
         map.put("spcode", hospital_xq.getSPCode());
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "api/PayUnit/SubmitPreChargemessageForIDCard";
@@ -150,7 +151,7 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
         // The card flow identifies the patient by CLINIC_CODE, which is also used as BizCode in
         // GetBalance.
         map.put("CardNo", make_oppointment.getCLINIC_CODE());
-        map.put("total_fee", editText.getText().toString());
+        map.put("total_fee", editText.getText().toString().trim());
         map.put("spcode", hospital_xq.getSPCode());
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "api/PayUnit/SubmitPreChargemessage";
