@@ -50,7 +50,7 @@ public class StartActivity extends Activity implements ServiceCallBack {
     static String tishi = "";
     static String Broadcast = "";
     public static String url = "";
-    static boolean boollogin = false;
+    static boolean needUpdate = false;
     String BroadValidTime;
     private TextView close;
     private MyDialog dialog;
@@ -63,7 +63,7 @@ public class StartActivity extends Activity implements ServiceCallBack {
      * Set while automatic navigation to the login screen is still allowed. Every path that
      * navigates clears it so the move happens once.
      */
-    private boolean T = true;
+    private boolean canOpenLogin = true;
     /**
      * Message 0 carries the advert bitmap. It is null when the download failed, which clears the
      * image.
@@ -75,7 +75,7 @@ public class StartActivity extends Activity implements ServiceCallBack {
                 case 0:
                     System.out.println("111");
                     Bitmap bmp = (Bitmap) msg.obj;
-                    StartActivity.this.img.setImageBitmap(bmp);
+                    img.setImageBitmap(bmp);
                     return;
                 default:
                     return;
@@ -96,8 +96,8 @@ public class StartActivity extends Activity implements ServiceCallBack {
                 String returnValue = (String) msg.obj;
                 Log.i(PublicData.TAG, tag + "; " + returnValue);
                 if (tag == -1) {
-                    Toast.makeText(StartActivity.this, "连接服务器超时", 0).show();
-                    StartActivity.this.TiaoGuo();
+                    Toast.makeText(StartActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
+                    TiaoGuo();
                     return;
                 }
                 JSONTokener returnJsonTokeners = new JSONTokener(returnValue);
@@ -108,8 +108,8 @@ public class StartActivity extends Activity implements ServiceCallBack {
                 returnJsonObjects.getString("ErrorMsg");
                 String RstData = returnJsonObjects.getString("RstData");
                 if (isOK.equals("false") || RstData.equals("") || RstData == null) {
-                    Toast.makeText(StartActivity.this, "网络异常", 1).show();
-                    StartActivity.this.TiaoGuo();
+                    Toast.makeText(StartActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+                    TiaoGuo();
                     return;
                 }
                 if (tag == 1) {
@@ -124,17 +124,17 @@ public class StartActivity extends Activity implements ServiceCallBack {
                             JSONArray Advert = new JSONArray(AdvertImageList);
                             JSONObject Advertimg = Advert.getJSONObject(0);
                             final String imgURL = Advertimg.getString("ImageUrl");
-                            StartActivity.this.GGurl = Advertimg.getString("RedirectUrl");
+                            GGurl = Advertimg.getString("RedirectUrl");
                             // The download blocks, so it runs on its own thread and hands the
                             // bitmap back through handle.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Bitmap bmp = StartActivity.this.getURLimage(imgURL);
+                                    Bitmap bmp = getURLimage(imgURL);
                                     Message msg2 = new Message();
                                     msg2.what = 0;
                                     msg2.obj = bmp;
-                                    StartActivity.this.handle.sendMessage(msg2);
+                                    handle.sendMessage(msg2);
                                 }
                             }).start();
                         }
@@ -143,86 +143,85 @@ public class StartActivity extends Activity implements ServiceCallBack {
                 if (tag == 0) {
                     JSONTokener tokener = new JSONTokener(RstData);
                     JSONObject dataJsonObject = (JSONObject) tokener.nextValue();
-                    StartActivity.Broadcast = dataJsonObject.getString("Broadcast");
-                    StartActivity.this.BroadValidTime = dataJsonObject.getString("BroadValidTime");
+                    Broadcast = dataJsonObject.getString("Broadcast");
+                    BroadValidTime = dataJsonObject.getString("BroadValidTime");
                     // The "android" value is read as a string and parsed again as a JSON object.
-                    String android1 = dataJsonObject.getString("android");
-                    JSONObject android_JSO = (JSONObject) new JSONTokener(android1).nextValue();
-                    StartActivity.minver = android_JSO.getString("minver");
-                    StartActivity.maxver = android_JSO.getString("maxver");
-                    StartActivity.url = android_JSO.getString("url");
+                    String androidString = dataJsonObject.getString("android");
+                    JSONObject android_JSO = (JSONObject) new JSONTokener(androidString).nextValue();
+                    minver = android_JSO.getString("minver");
+                    maxver = android_JSO.getString("maxver");
+                    url = android_JSO.getString("url");
                     android_JSO.getString("desc");
-                    PackageManager pm = StartActivity.this.getPackageManager();
-                    PackageInfo pi = pm.getPackageInfo(StartActivity.this.getPackageName(), 0);
+                    PackageManager pm = getPackageManager();
+                    PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
                     String versionName = pi.versionName;
                     // Versions must have at least three dot-separated numeric parts. Fewer parts
                     // or a non-number throws and is reported as a network error.
                     String[] num = versionName.split("\\.");
-                    String[] minvers = StartActivity.minver.split("\\.");
-                    String[] maxvers = StartActivity.maxver.split("\\.");
+                    String[] minvers = minver.split("\\.");
+                    String[] maxvers = maxver.split("\\.");
                     // Compare the installed version with the latest version, part by part
-                    if (!versionName.equals(StartActivity.maxver)) {
+                    if (!versionName.equals(maxver)) {
                         // Example: installed "1.2.3" against maxver "1.3.0". The majors match and
                         // minor 2 < 3, so the update prompt is set. Installed "1.4.0" is newer and
                         // gets no prompt.
                         if (num[0].equals(maxvers[0])) {
                             if (num[1].equals(maxvers[1])) {
                                 if (Integer.parseInt(num[2]) > Integer.parseInt(maxvers[2])) {
-                                    StartActivity.boollogin = false;
+                                    needUpdate = false;
                                 } else {
-                                    StartActivity.tishi = "发现新最新版本，请更新！";
-                                    StartActivity.boollogin = true;
+                                    tishi = "发现新最新版本，请更新！";
+                                    needUpdate = true;
                                 }
                             } else if (Integer.parseInt(num[1]) > Integer.parseInt(maxvers[1])) {
-                                StartActivity.boollogin = false;
+                                needUpdate = false;
                             } else {
-                                StartActivity.tishi = "发现新最新版本，请更新！";
-                                StartActivity.boollogin = true;
+                                tishi = "发现新最新版本，请更新！";
+                                needUpdate = true;
                             }
                         } else if (Integer.parseInt(num[0]) > Integer.parseInt(maxvers[0])) {
-                            StartActivity.boollogin = false;
+                            needUpdate = false;
                         } else {
-                            StartActivity.tishi = "发现新最新版本，请更新！";
-                            StartActivity.boollogin = true;
+                            tishi = "发现新最新版本，请更新！";
+                            needUpdate = true;
                         }
                     }
                     // An update is available; warn more strongly if below the minimum version
-                    if (StartActivity.boollogin) {
+                    if (needUpdate) {
                         // The minimum check runs only when an update was found. Example: minver
                         // "1.2.5" and installed "1.2.3" give the stronger warning.
                         if (num[0].equals(minvers[0])) {
                             if (num[1].equals(minvers[1])) {
                                 if (Integer.parseInt(num[2]) < Integer.parseInt(minvers[2])) {
-                                    StartActivity.tishi = "请立即更新，否则当前版本有部分功能无法使用！";
+                                    tishi = "请立即更新，否则当前版本有部分功能无法使用！";
                                 }
                             } else if (Integer.parseInt(num[1]) < Integer.parseInt(minvers[1])) {
-                                StartActivity.tishi = "请立即更新，否则当前版本有部分功能无法使用！";
+                                tishi = "请立即更新，否则当前版本有部分功能无法使用！";
                             }
                         } else if (Integer.parseInt(num[0]) < Integer.parseInt(minvers[0])) {
-                            StartActivity.tishi = "请立即更新，否则当前版本有部分功能无法使用！";
+                            tishi = "请立即更新，否则当前版本有部分功能无法使用！";
                         }
                     }
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date date1 = new Date();
+                    Date now = new Date();
                     // BroadValidTime must match the pattern above or the parse throws. It is read
                     // in the device's default time zone.
-                    Date date2 = df.parse(StartActivity.this.BroadValidTime);
-                    StartActivity.this.dialog = new MyDialog(StartActivity.this);
-                    StartActivity.this.dialog.setNoOnclickListener("取消", new MyDialog.onNoOnclickListener() {
+                    Date broadValidDate = df.parse(BroadValidTime);
+                    dialog = new MyDialog(StartActivity.this);
+                    dialog.setNoOnclickListener("取消", new MyDialog.onNoOnclickListener() {
                         @Override
                         public void onNoClick() {
-                            StartActivity.this.dialog.dismiss();
-                            StartActivity.this.TiaoGuo();
+                            dialog.dismiss();
+                            TiaoGuo();
                         }
                     });
-                    StartActivity.this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface dialogInterface, int i2, KeyEvent keyEvent) {
-                            // Key code 4 is the back key. Returning false leaves the event to
-                            // default handling.
-                            if (i2 == 4 && StartActivity.this.dialog.isShowing()) {
-                                StartActivity.this.dialog.dismiss();
-                                StartActivity.this.TiaoGuo();
+                        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                            // Returning false leaves the event to default handling.
+                            if (keyCode == KeyEvent.KEYCODE_BACK && dialog.isShowing()) {
+                                dialog.dismiss();
+                                TiaoGuo();
                                 return false;
                             }
                             return false;
@@ -230,43 +229,43 @@ public class StartActivity extends Activity implements ServiceCallBack {
                     });
                     // An update prompt takes priority. The broadcast is shown only while the
                     // current time is before BroadValidTime.
-                    if (!StartActivity.tishi.equals("")) {
-                        StartActivity.this.dialog.setMessage(StartActivity.tishi);
-                        StartActivity.this.dialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
+                    if (!tishi.equals("")) {
+                        dialog.setMessage(tishi);
+                        dialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
                             @Override
                             public void onYesClick() {
-                                StartActivity.this.dialog.dismiss();
+                                dialog.dismiss();
                                 // With an update URL, confirming opens it and does not go on to
                                 // login. An empty URL proceeds to login.
-                                if (!StartActivity.url.equals("")) {
+                                if (!url.equals("")) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
-                                    Uri content_url = Uri.parse(StartActivity.url);
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    Uri content_url = Uri.parse(url);
                                     intent.setData(content_url);
-                                    StartActivity.this.startActivity(intent);
+                                    startActivity(intent);
                                     return;
                                 }
-                                StartActivity.this.TiaoGuo();
+                                TiaoGuo();
                             }
                         });
-                        StartActivity.this.dialog.show();
-                    } else if (date1.getTime() < date2.getTime()) {
-                        StartActivity.this.dialog.setMessage(StartActivity.Broadcast);
-                        StartActivity.this.dialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
+                        dialog.show();
+                    } else if (now.getTime() < broadValidDate.getTime()) {
+                        dialog.setMessage(Broadcast);
+                        dialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
                             @Override
                             public void onYesClick() {
-                                StartActivity.this.dialog.dismiss();
-                                StartActivity.this.TiaoGuo();
+                                dialog.dismiss();
+                                TiaoGuo();
                             }
                         });
-                        StartActivity.this.dialog.show();
+                        dialog.show();
                     } else {
-                        StartActivity.this.TiaoGuo();
+                        TiaoGuo();
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(StartActivity.this, "网络异常", 0).show();
-                StartActivity.this.TiaoGuo();
+                Toast.makeText(StartActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                TiaoGuo();
             }
         }
     };
@@ -287,10 +286,10 @@ public class StartActivity extends Activity implements ServiceCallBack {
         this.close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancelling the timer and clearing T stops onFinish and TiaoGuo from navigating a
-                // second time.
-                StartActivity.this.timeCountDown.cancel();
-                StartActivity.this.T = false;
+                // Cancelling the timer and clearing canOpenLogin stops onFinish and TiaoGuo from
+                // navigating a second time.
+                timeCountDown.cancel();
+                canOpenLogin = false;
                 Routers.open(StartActivity.this, "mandala://LogRegActivity");
                 BaseApplication.getIns().finishActivity();
             }
@@ -356,8 +355,8 @@ public class StartActivity extends Activity implements ServiceCallBack {
         @Override
         public void onFinish() {
             // Does nothing if another path has already navigated.
-            if (StartActivity.this.T) {
-                StartActivity.this.T = false;
+            if (canOpenLogin) {
+                canOpenLogin = false;
                 Routers.open(StartActivity.this, "mandala://LogRegActivity");
                 BaseApplication.getIns().finishActivity();
             }
@@ -365,14 +364,15 @@ public class StartActivity extends Activity implements ServiceCallBack {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            StartActivity.this.time = millisUntilFinished / 1000;
-            StartActivity.this.close.setText(StartActivity.this.time + "s跳过");
+            time = millisUntilFinished / 1000;
+            close.setText(time + "s跳过");
         }
     }
 
     public void TiaoGuo() {
-        // Checks T only at call time, then waits 2 s off the main thread before navigating.
-        if (this.T) {
+        // Checks canOpenLogin only at call time, then waits 2 s off the main thread before
+        // navigating.
+        if (this.canOpenLogin) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -381,7 +381,7 @@ public class StartActivity extends Activity implements ServiceCallBack {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    StartActivity.this.T = false;
+                    canOpenLogin = false;
                     Routers.open(StartActivity.this, "mandala://LogRegActivity");
                     BaseApplication.getIns().finishActivity();
                 }
@@ -392,11 +392,11 @@ public class StartActivity extends Activity implements ServiceCallBack {
     @Override
     public void onBackPressed() {
         Log.i(PublicData.TAG, "onBackPressed");
-        // Like the skip button, stops the countdown and clears T first, so onFinish and TiaoGuo
-        // do not open login a second time. Then opens login and finishes this screen. The super
-        // call below finishes it as well.
+        // Like the skip button, stops the countdown and clears canOpenLogin first, so onFinish and
+        // TiaoGuo do not open login a second time. Then opens login and finishes this screen. The
+        // super call below finishes it as well.
         this.timeCountDown.cancel();
-        this.T = false;
+        this.canOpenLogin = false;
         Routers.open(this, "mandala://LogRegActivity");
         BaseApplication.getIns().finishActivity();
         super.onBackPressed();
@@ -405,7 +405,7 @@ public class StartActivity extends Activity implements ServiceCallBack {
     @Override
     protected void onRestart() {
         // Coming back to this screen always sends the user straight to login.
-        this.T = true;
+        this.canOpenLogin = true;
         Log.i(PublicData.TAG, "onRestart");
         Routers.open(this, "mandala://LogRegActivity");
         BaseApplication.getIns().finishActivity();

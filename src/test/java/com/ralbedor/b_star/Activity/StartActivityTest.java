@@ -36,7 +36,7 @@ public class StartActivityTest extends AppTest {
     @Before
     public void resetStatics() {
         StartActivity.tishi = "";
-        StartActivity.boollogin = false;
+        StartActivity.needUpdate = false;
     }
 
     /** TiaoGuo navigates from its own thread 2 s after it is called: let it end within this test. */
