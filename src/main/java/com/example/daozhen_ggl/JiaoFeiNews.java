@@ -77,8 +77,8 @@ public class JiaoFeiNews extends Activity implements ServiceCallBack {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Sec_ToJiaoFei 支付成功时返回 1
-        if (requestCode == PublicData.REQUEST_CODE_1 && resultCode == 1) {
+        // Sec_ToJiaoFei 支付成功时返回 RESULT_CODE_1
+        if (requestCode == PublicData.REQUEST_CODE_1 && resultCode == PublicData.RESULT_CODE_1) {
             setResult(3);
             finish();
         }

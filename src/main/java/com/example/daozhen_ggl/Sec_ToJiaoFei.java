@@ -234,7 +234,7 @@ public class Sec_ToJiaoFei extends Activity implements OnActionSheetSelected,Ser
 					Toast.makeText(Sec_ToJiaoFei.this, "支付成功", Toast.LENGTH_SHORT).show();
 					try{
 						Intent intent = new Intent();
-					    setResult(1, intent);
+					    setResult(PublicData.RESULT_CODE_1, intent);
 						Sec_ToJiaoFei.this.finish();
 					}catch(Exception e){
 						Sec_ToJiaoFei.this.finish();						

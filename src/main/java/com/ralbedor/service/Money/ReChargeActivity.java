@@ -58,8 +58,7 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Result 1 is not RESULT_CODE_1 as checked in onActivityResult, so the caller can
-                // tell a back press apart from a completed payment.
+                // Every screen that opens this one uses startActivity, so no caller reads result 1.
                 setResult(1);
                 BaseApplication.getIns().finishActivity();
             }

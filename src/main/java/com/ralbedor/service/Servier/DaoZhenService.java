@@ -182,7 +182,7 @@ public class DaoZhenService
 			{
 				String returnString = streamToString(conn.getInputStream()); // 将流转换为字符串。
 				if (callBack != null) {callBack.onCallBack(returnString, tag);}
-			}else if (i==401){
+			}else if (i==HttpURLConnection.HTTP_UNAUTHORIZED){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
 			}else if (callBack != null){
 				callBack.onCallBack("Error:" + i, -1);
@@ -210,7 +210,7 @@ public class DaoZhenService
 			{
 				String returnString = streamToString(conn.getInputStream()); // 将流转换为字符串。
 				if (callBack != null) {callBack.onCallBack(returnString, tag);}
-			}else if (i==401){
+			}else if (i==HttpURLConnection.HTTP_UNAUTHORIZED){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
 			}else if (callBack != null){
 				callBack.onCallBack("Error:" + i, -1);
@@ -238,9 +238,9 @@ public class DaoZhenService
 			{
 				if(isDownLoadFileBoolean)
 				{
-					Hospital hospital1 = (Hospital)PublicMethod.getObject(PublicData.HOSPITAL, context);
+					Hospital hospital = (Hospital)PublicMethod.getObject(PublicData.HOSPITAL, context);
 					String name_get="DaoZhen.zip";
-					String path =PublicMethod.MandalaPath()+hospital1.getSPCode();
+					String path =PublicMethod.MandalaPath()+hospital.getSPCode();
 					File destDir = new File(path);
 					if (!destDir.exists()) {
 						destDir.mkdirs();
@@ -262,7 +262,7 @@ public class DaoZhenService
 					String returnString = streamToString(conn.getInputStream()); // 将流转换为字符串。
 					if (callBack != null) {callBack.onCallBack(returnString, tag);}
 				}
-			}else if (i==401){
+			}else if (i==HttpURLConnection.HTTP_UNAUTHORIZED){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
 			}else if (callBack != null){
 				callBack.onCallBack("Error:" + i, -1);
@@ -290,7 +290,7 @@ public class DaoZhenService
 			{
 					String returnString = streamToString(conn.getInputStream()); // 将流转换为字符串。
 					if (callBack != null) {callBack.onCallBack(returnString, tag);}
-			}else if (i==401){
+			}else if (i==HttpURLConnection.HTTP_UNAUTHORIZED){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
 			}else if (callBack != null){
 				callBack.onCallBack("Error:" + i, -1);
@@ -319,7 +319,7 @@ public class DaoZhenService
 			{
 				String returnString = streamToString(conn.getInputStream()); // 将流转换为字符串。
 				if (callBack != null) {callBack.onCallBack(returnString, tag);}
-			}else if (i==401){
+			}else if (i==HttpURLConnection.HTTP_UNAUTHORIZED){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
 			}else if (callBack != null){
 				callBack.onCallBack("Error:" + i, -1);
@@ -347,7 +347,7 @@ public class DaoZhenService
 			{
 				String returnString = streamToString(conn.getInputStream()); // 将流转换为字符串。
 				if (callBack != null) {callBack.onCallBack(returnString, tag);}
-			}else if (i==401){
+			}else if (i==HttpURLConnection.HTTP_UNAUTHORIZED){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
 			}else if (callBack != null){
 				callBack.onCallBack("Error:" + i, -1);
@@ -455,7 +455,7 @@ public class DaoZhenService
 					throw e;
 				}
 				if (callBack != null) {callBack.onCallBack("ok",tag);}
-			}else if (i==401){
+			}else if (i==HttpURLConnection.HTTP_UNAUTHORIZED){
 				Routers.open(currentActivity,"mandala://LogRegActivity");
 			}
 		}

@@ -102,7 +102,7 @@ public class LMap extends Activity implements ServiceCallBack{
 					if(qidianT.getText().toString().equals("")||zhongdianT.getText().toString().equals(""))
 					{
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(LMap.this, "地点不能为空！", 0).show();
+						Toast.makeText(LMap.this, "地点不能为空！", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
@@ -116,7 +116,7 @@ public class LMap extends Activity implements ServiceCallBack{
 				}
 				else
 				{
-					Toast.makeText(LMap.this, "正在下载地图包，请稍后...", 0).show();
+					Toast.makeText(LMap.this, "正在下载地图包，请稍后...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -168,7 +168,7 @@ public class LMap extends Activity implements ServiceCallBack{
 					StarNum=Integer.valueOf(num);
 					qidianT.setText(StarId+" ("+StarNum+"层)");
 				} catch (Exception e) {
-					Toast.makeText(this, "地点有误！", 0).show();
+					Toast.makeText(this, "地点有误！", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -187,7 +187,7 @@ public class LMap extends Activity implements ServiceCallBack{
 					EndNum=Integer.valueOf(num);
 					zhongdianT.setText(EndId+" ("+EndNum+"层)");
 				} catch (Exception e) {
-					Toast.makeText(this, "地点有误！", 0).show();
+					Toast.makeText(this, "地点有误！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -208,7 +208,7 @@ public class LMap extends Activity implements ServiceCallBack{
 				// A tag of -1 is a network failure and a tag of 0 is a finished download. Other
 				// tags are only logged.
 				if (tag == -1) {
-					Toast.makeText(LMap.this, "网络异常", 0).show();
+					Toast.makeText(LMap.this, "网络异常", Toast.LENGTH_SHORT).show();
 				} else if (tag == 0) {
 					// The new version is stored once its package is downloaded, so a failed or
 					// unfinished download is tried again on the next launch.
@@ -218,7 +218,7 @@ public class LMap extends Activity implements ServiceCallBack{
 					MacthMap();
 				}
 			} catch (Exception e) {
-				Toast.makeText(LMap.this, "网络异常", 0).show();
+				Toast.makeText(LMap.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -236,7 +236,7 @@ public class LMap extends Activity implements ServiceCallBack{
 			C_IniNavigate.InXml(inputStreams, LMap.this);
 		} catch (Exception e1) {
 			b=false;
-			Toast.makeText(LMap.this, "地图解压失败！", 0).show();
+			Toast.makeText(LMap.this, "地图解压失败！", Toast.LENGTH_SHORT).show();
 			BaseApplication.getIns().finishActivity();
 			e1.printStackTrace();
 		}
